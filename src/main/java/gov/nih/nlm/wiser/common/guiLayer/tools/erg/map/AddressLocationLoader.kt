@@ -1,0 +1,20 @@
+package gov.nih.nlm.wiser.common.guiLayer.tools.erg.map
+
+import android.content.Context
+import android.location.Address
+import android.location.Geocoder
+
+import java.io.IOException
+import java.util.Locale
+
+class AddressLocationLoader(context: Context, private val mAddress: String) : LocationLoader(context) {
+
+    @Throws(IOException::class)
+    override fun performAddressSearch(): List<Address> {
+        val coder = Geocoder(context, Locale.getDefault())
+        // Asks for at most 10 matches for the address text.
+        val addresses = coder.getFromLocationName(mAddress, 10)
+        // Returns a copy of the geocoder's result as a list; a null result throws.
+        return addresses!!.toList()
+    }
+}

@@ -1,0 +1,6 @@
+package gov.nih.nlm.wiser.common.guiLayer.tools.erg.map
+
+/**
+ * Marker type carrying no message or fields of its own.
+ */
+class LatitudeOutOfRangeException : MapLocationException()
