@@ -176,7 +176,7 @@ abstract class UniversalApplication: Application() {
              * before configureLocale runs.
              */
             private val supportedLocales: Array<UfLocale> = arrayOf(UfLocale.base, UfLocale.fr, UfLocale.es)
-            private val untrackedActivities: Array<Class<LinkDispatcherActivity>> =
+            private val untrackedActivities: Array<Class<out Activity>> =
                 arrayOf(LinkDispatcherActivity::class.java)
         }
 

@@ -82,6 +82,8 @@ class UfUnitDAO : AbstractDAO<UfUnit>() {
         )
 
         const val COL_UNIT_SYSTEM_ID = "units_system_id"
+        private const val TABLE_UNITS_LOC="units_locale"
+        private const val COL_LOCALE_ID="locale_id"
         /**
          * Joins units to units_locale so each unit row carries its locale; a unit without a locale
          * row is dropped by the inner join.
@@ -90,7 +92,5 @@ class UfUnitDAO : AbstractDAO<UfUnit>() {
                 $BASE_TABLE 
                     inner join $TABLE_UNITS_LOC on $BASE_TABLE.$COL_UNITS_ID = $TABLE_UNITS_LOC.$COL_UNITS_ID
             """
-        private const val TABLE_UNITS_LOC="units_locale"
-        private const val COL_LOCALE_ID="locale_id"
     }
 }

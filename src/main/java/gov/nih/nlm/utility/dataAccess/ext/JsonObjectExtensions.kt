@@ -10,7 +10,7 @@ import gov.nih.nlm.utility.VersionedSerializationKeySet
  * in the given VersionedSerializationKeySet based on the value of its versionIntroduced parameter.
  * A null value will be returned if there are no matching keys found in the JsonObject.
  */
-fun JsonObject.get(keySet: VersionedSerializationKeySet): JsonElement? {
+operator fun JsonObject.get(keySet: VersionedSerializationKeySet): JsonElement? {
     return keySet.keys
         .sortedByDescending { it.versionIntroduced }
         .find { has(it.key) }?.key?.let {

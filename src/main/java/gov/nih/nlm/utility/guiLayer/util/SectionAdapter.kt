@@ -23,7 +23,7 @@ abstract class SectionAdapter(protected val mContext: Context, private val recyc
      * Row holders must extend this to be bound; any other holder type for a row is only logged.
      */
     abstract class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        abstract fun bind(indexPath: IndexPath?)
+        abstract fun bind(indexPath: IndexPath)
     }
 
     /**
@@ -86,7 +86,7 @@ abstract class SectionAdapter(protected val mContext: Context, private val recyc
         return numIndexes
     }
 
-    protected abstract fun getRowViewType(indexPath: IndexPath?): Int
+    protected abstract fun getRowViewType(indexPath: IndexPath): Int
     protected abstract fun getRowViewTypeCount(): Int
     protected abstract fun getNumSections(): Int
     protected abstract fun getNumRowsInSection(sectionIndex: Int): Int
@@ -98,7 +98,7 @@ abstract class SectionAdapter(protected val mContext: Context, private val recyc
         return null
     }
 
-    protected abstract fun createRowView(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder?
+    protected abstract fun createRowView(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder
     protected open fun hasSectionHeader(sectionIndex: Int): Boolean {
         return false
     }
@@ -124,7 +124,7 @@ abstract class SectionAdapter(protected val mContext: Context, private val recyc
      * @see .getItemViewType
      * @see .onBindViewHolder
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Returns the actual view at position
         return when (viewType) {
             HEADER_VIEW_TYPE -> {

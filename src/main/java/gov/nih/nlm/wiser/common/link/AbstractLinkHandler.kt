@@ -78,13 +78,13 @@ abstract class AbstractLinkHandler : LinkHandler {
 
     companion object {
         private const val SCHEME = "https"
-        private val DOMAIN = UniversalApplication.appResources.getString(R.string.AppDomain)
+        private val DOMAIN = UniversalApplication.getAppResources().getString(R.string.AppDomain)
 
         fun getBaseUriBuilder(action: String): Uri.Builder = Uri.Builder()
             .scheme(SCHEME)
             .authority(DOMAIN)
             .apply {
-                UniversalApplication.appResources.getString(R.string.OutgoingPath)
+                UniversalApplication.getAppResources().getString(R.string.OutgoingPath)
                     .takeIf { it.isNotEmpty() }
                     ?.split("/")
                     ?.forEach { appendPath(it) }

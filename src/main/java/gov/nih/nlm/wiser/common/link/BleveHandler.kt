@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import gov.nih.nlm.wiser.common.dataAccess.data.Bleve
 import gov.nih.nlm.wiser.common.dataAccess.data.SharedNumberFormat
-import gov.nih.nlm.wiser.common.dataAccess.data.UnitSystem
+import gov.nih.nlm.utility.dataAccess.data.UnitSystem
 import gov.nih.nlm.wiser.common.miniMediators.BleveMediator
 import gov.nih.nlm.wiser.common.miniMediators.miniMediatedProtocols.BleveMediated
 

@@ -91,7 +91,7 @@ class IedHandler() : AbstractLinkHandler(), IedMediated {
         if (threat != null) {
             val unitSystem =
                 UniversalApplication.getMediator(context).getSettings(context).unitSystem
-            return ErgIedStandoffHiExp.findMatch(threat = threat, unitSystem = unitSystem)
+            return ErgIedStandoffHiExp.findMatch(associatedDescription = threat, unitSystem = unitSystem)
         }
 
         return null
@@ -102,7 +102,7 @@ class IedHandler() : AbstractLinkHandler(), IedMediated {
         if (threat != null) {
             val unitSystem =
                 UniversalApplication.getMediator(context).getSettings(context).unitSystem
-            return ErgIedStandoffLpg.findMatch(threat = threat, unitSystem = unitSystem)
+            return ErgIedStandoffLpg.findMatch(associatedDescription = threat, unitSystem = unitSystem)
         }
 
         return null

@@ -103,13 +103,13 @@ class IedLinkHandler internal constructor(): AbstractLinkHandler(), IedMediated 
         // Matching uses the user's current unit system, so the same threat can resolve to a
         // different entry when that setting changes.
         val unitSystem = UniversalApplication.getMediator(context).getSettings(context).unitSystem
-        return ErgIedStandoffHiExp.findMatch(threat = threat, unitSystem = unitSystem)
+        return ErgIedStandoffHiExp.findMatch(associatedDescription = threat, unitSystem = unitSystem)
     }
 
     private fun getLpg(context: Context): ErgIedStandoffLpg? {
         val threat = this.threat ?: return null
         val unitSystem = UniversalApplication.getMediator(context).getSettings(context).unitSystem
-        return ErgIedStandoffLpg.findMatch(threat = threat, unitSystem = unitSystem)
+        return ErgIedStandoffLpg.findMatch(associatedDescription = threat, unitSystem = unitSystem)
     }
 
 }

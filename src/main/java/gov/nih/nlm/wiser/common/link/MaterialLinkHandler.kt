@@ -77,7 +77,7 @@ class MaterialLinkHandler : ProtectiveDistanceLinkHandler(), MaterialMediated, M
             val handled = if (material.locale != UfLocale.preferred) {
                 // A material in another locale is resolved to its equivalents in the preferred
                 // locale; the count decides the path.
-                val alternateMaterials = ErgMaterial.findMatches(material = material)
+                val alternateMaterials = ErgMaterial.findMatches(associatedMaterial = material)
                 when (alternateMaterials.size) {
                     0 -> showSearchWithMaterialTranslationError(context)
                     1 -> {
@@ -145,7 +145,7 @@ class MaterialLinkHandler : ProtectiveDistanceLinkHandler(), MaterialMediated, M
             // for example, "materialUn=1005" alone searches for "1005", while adding "showMap"
             // gives no search text.
             if (mLink.queryParameterNames.size <= 1) {
-                getMaterialNameParameterValue() ?: getMaterialUnParameterValue()
+                materialNameParameterValue ?: materialUnParameterValue
             } else {
                 null
             }

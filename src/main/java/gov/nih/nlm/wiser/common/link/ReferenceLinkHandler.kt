@@ -58,21 +58,21 @@ class ReferenceLinkHandler : AbstractLinkHandler(), ReferenceMediated {
         val oid = mLink.getQueryParameter(REFERENCE_TOPIC_OID_PARAM)
 
         if (oid == null) {
-            getErrorMessages().add(LinkParsingMessage.TopicOidMissing)
+            errorMessages.add(LinkParsingMessage.TopicOidMissing)
         }
 
         if (oid != null) {
             val topic = ReferenceTopic.retrieveByOid(oid)
 
             if (topic == null) {
-                getErrorMessages().add(LinkParsingMessage.TopicOidInvalid)
+                errorMessages.add(LinkParsingMessage.TopicOidInvalid)
             } else {
                 // The oid lookup only yields the topic id; the topic is fetched again in the
                 // preferred locale, which can fail on its own.
                 result = ReferenceTopic.retrieve(topic.referenceTopicId, UfLocale.preferred)
 
                 if (result == null) {
-                    getErrorMessages().add(LinkParsingMessage.TopicAssociationFailure)
+                    errorMessages.add(LinkParsingMessage.TopicAssociationFailure)
                 }
             }
         }
@@ -85,12 +85,12 @@ class ReferenceLinkHandler : AbstractLinkHandler(), ReferenceMediated {
         val docOid = mLink.getQueryParameter(REFERENCE_DOC_OID_PARAM)
 
         if (docOid == null) {
-            getErrorMessages().add(LinkParsingMessage.DocOidMissing)
+            errorMessages.add(LinkParsingMessage.DocOidMissing)
         } else {
             result = ReferenceDocument.findByOid(docOid)
 
             if (result == null) {
-                getErrorMessages().add(LinkParsingMessage.DocOidInvalid)
+                errorMessages.add(LinkParsingMessage.DocOidInvalid)
             }
         }
 

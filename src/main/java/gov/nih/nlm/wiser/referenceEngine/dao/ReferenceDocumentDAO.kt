@@ -14,13 +14,9 @@ import gov.nih.nlm.wiser.referenceEngine.data.ReferenceTopicType
 
 class ReferenceDocumentDAO : AbstractDAO<ReferenceDocument>() {
 
-    private val tableName = TABLE_REFERENCE_DOCUMENT
-    private val pkName = COL_REFERENCE_DOCUMENT_ID
-    private val columnNames = COLUMNS
-
-    override fun getColumnNames(): Array<String> = columnNames
-    override fun getTableName(): String = tableName
-    override fun getPkName(): String = pkName
+    override val tableName = TABLE_REFERENCE_DOCUMENT
+    override val pkName = COL_REFERENCE_DOCUMENT_ID
+    override val columnNames = COLUMNS
 
     override fun cursorToObject(cursor: Cursor): ReferenceDocument {
         val referenceDocumentId = cursor.getInt(COL_REFERENCE_DOCUMENT_ID)
@@ -40,8 +36,8 @@ class ReferenceDocumentDAO : AbstractDAO<ReferenceDocument>() {
     // Falls back to the base locale when nothing is found for the requested one
     fun retrieve(referenceDocumentId: Int, locale: UfLocale = UfLocale.preferred): ReferenceDocument? {
         val qb: UtilityQueryBuilder =
-            UtilityQueryBuilder(getTableName(), getColumnNames())
-        qb.addParameter(getPkName(), referenceDocumentId)
+            UtilityQueryBuilder(tableName, columnNames)
+        qb.addParameter(pkName, referenceDocumentId)
         qb.addParameter(COL_LOCALE_ID, locale.dbId)
         // Matches on both id and locale, so a document stored only in another locale returns null
         // here.
@@ -56,7 +52,7 @@ class ReferenceDocumentDAO : AbstractDAO<ReferenceDocument>() {
     // Finds a Reference doc based on file_name and topic type
     fun findRefDoc(fileName: String?, topicType: ReferenceTopicType, locale: UfLocale = UfLocale.preferred): ReferenceDocument? {
         val qb: UtilityQueryBuilder =
-            UtilityQueryBuilder(getTableName(), getColumnNames())
+            UtilityQueryBuilder(tableName, columnNames)
 
         // fileName may be null and is passed to the query builder unchanged.
         qb.addParameter(COL_FILE_NAME, fileName)
@@ -75,7 +71,7 @@ class ReferenceDocumentDAO : AbstractDAO<ReferenceDocument>() {
      */
     fun findContentForDocument(document: ReferenceDocument) : String? {
         val qb: UtilityQueryBuilder =
-            UtilityQueryBuilder(getTableName(), arrayOf(COL_CONTENT))
+            UtilityQueryBuilder(tableName, arrayOf(COL_CONTENT))
         qb.addParameter(COL_REFERENCE_DOCUMENT_ID, document.referenceDocumentId)
         // Uses the document's own locale, so a document found through base-locale fallback reads
         // base-locale content.
@@ -89,7 +85,7 @@ class ReferenceDocumentDAO : AbstractDAO<ReferenceDocument>() {
     @Throws(DataAccessException::class)
     fun findByOid(oId: String, locale: UfLocale = UfLocale.preferred): ReferenceDocument? {
         val qb: UtilityQueryBuilder =
-            UtilityQueryBuilder(getTableName(), getColumnNames())
+            UtilityQueryBuilder(tableName, columnNames)
 
         qb.addParameter(COL_OID, oId)
         qb.addParameter(COL_LOCALE_ID, locale.dbId)

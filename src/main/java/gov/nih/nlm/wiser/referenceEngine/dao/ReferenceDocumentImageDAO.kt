@@ -12,13 +12,9 @@ import gov.nih.nlm.wiser.referenceEngine.data.ReferenceDocumentImage
 
 class ReferenceDocumentImageDAO : AbstractDAO<ReferenceDocumentImage>() {
 
-    private val tableName = TABLE_REFERENCE_DOCUMENT_IMAGE
-    private val pkName = COL_ID
-    private val columnNames: Array<String> = COLUMNS
-
-    override fun getColumnNames() = columnNames
-    override fun getTableName() = tableName
-    override fun getPkName() = pkName
+    override val tableName = TABLE_REFERENCE_DOCUMENT_IMAGE
+    override val pkName = COL_ID
+    override val columnNames: Array<String> = COLUMNS
 
     override fun cursorToObject(cursor: Cursor) : ReferenceDocumentImage {
         // Column names carry the "rdi." alias, which must match how the query builder names result
@@ -32,7 +28,7 @@ class ReferenceDocumentImageDAO : AbstractDAO<ReferenceDocumentImage>() {
     // Images in the preferred locale, completed with base-locale images missing from it
     fun findByDoc(doc: ReferenceDocument) : Collection<ReferenceDocumentImage> {
         val qb: UtilityQueryBuilder =
-            UtilityQueryBuilder(getTableName() + INNER_JOIN_REF_DOC, getColumnNames())
+            UtilityQueryBuilder(tableName + INNER_JOIN_REF_DOC, columnNames)
         // Matches by the document's file name, not its id, so images of every document sharing
         // that file name are returned.
         qb.addParameter(REF_DOC_COL_FILE_NAME, doc.fileName)
@@ -46,7 +42,7 @@ class ReferenceDocumentImageDAO : AbstractDAO<ReferenceDocumentImage>() {
         if (UfLocale.preferred != UfLocale.base) {
             try {
                 val qb: UtilityQueryBuilder =
-                        UtilityQueryBuilder(getTableName() + INNER_JOIN_REF_DOC, getColumnNames())
+                        UtilityQueryBuilder(tableName + INNER_JOIN_REF_DOC, columnNames)
                 qb.addParameter(REF_DOC_COL_FILE_NAME, doc.fileName)
                 qb.addParameter(COL_LOCAL_ID, UfLocale.base.dbId)
 

@@ -5,10 +5,10 @@ import gov.nih.nlm.wiser.common.dataAccess.data.Aegl
 import gov.nih.nlm.wiser.common.dataAccess.data.AeglLevel
 import gov.nih.nlm.wiser.common.dataAccess.data.AeglStage
 import gov.nih.nlm.wiser.common.dataAccess.data.UfUnit
-import gov.nih.nlm.wiser.utility.dataAccess.dao.AbstractDAO
-import gov.nih.nlm.wiser.utility.dataAccess.dao.UtilityQueryBuilder
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException
-import gov.nih.nlm.wiser.utility.dataAccess.util.FormatUtil
+import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO
+import gov.nih.nlm.utility.dataAccess.dao.UtilityQueryBuilder
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException
+import gov.nih.nlm.utility.dataAccess.util.FormatUtil
 
 class AeglDAO: AbstractDAO<Aegl>() {
     private val tableName = TABLE_AEGL

@@ -2,7 +2,7 @@ package gov.nih.nlm.wiser.common.dataAccess.dao
 
 import android.database.Cursor
 import gov.nih.nlm.wiser.common.dataAccess.data.AeglStage
-import gov.nih.nlm.wiser.utility.dataAccess.dao.AbstractDAO
+import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO
 
 /**
  * Maps rows of the aegl_stage table to AeglStage objects, keyed by aegl_stage_id.

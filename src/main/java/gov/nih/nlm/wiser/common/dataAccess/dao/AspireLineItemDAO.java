@@ -5,10 +5,10 @@ import android.database.SQLException;
 import android.util.Log;
 
 import gov.nih.nlm.wiser.common.dataAccess.data.AspireLineItem;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.AbstractDAO;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.UtilityQueryBuilder;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DatabaseHelper;
+import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO;
+import gov.nih.nlm.utility.dataAccess.dao.UtilityQueryBuilder;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.util.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -4,9 +4,9 @@ import android.database.Cursor;
 import android.util.Log;
 
 import gov.nih.nlm.wiser.common.dataAccess.data.AspireSliderData;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.AbstractDAO;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.UtilityQueryBuilder;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO;
+import gov.nih.nlm.utility.dataAccess.dao.UtilityQueryBuilder;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -100,15 +100,6 @@ class BleveDAO : AbstractDAO<Bleve>() {
 
     companion object {
         private const val TABLE = "erg_bleve"
-        /**
-         * The join on capacity units is what lets "units.units_system_id" filter rows by unit
-         * system, so each row's unit system is taken from its capacity unit.
-         */
-        private const val TABLES = """
-                $TABLE 
-                    inner join units on 
-                        units.units_id = $TABLE.$CAPACITY_UNITS_ID
-            """
 
         private const val ID = "erg_bleve_id"
         private const val CAPACITY = "capacity"
@@ -133,5 +124,14 @@ class BleveDAO : AbstractDAO<Bleve>() {
             PREFERRED_EVACUATION_DISTANCE, COOLING_WATER_FLOW_RATE, CAPACITY_UNITS_ID, DISTANCE_UNITS_ID,
             MASS_UNITS_ID, TIME_UNITS_ID, FLOW_RATE_UNITS_ID
         )
+        /**
+         * The join on capacity units is what lets "units.units_system_id" filter rows by unit
+         * system, so each row's unit system is taken from its capacity unit.
+         */
+        private const val TABLES = """
+                $TABLE 
+                    inner join units on 
+                        units.units_id = $TABLE.$CAPACITY_UNITS_ID
+            """
     }
 }

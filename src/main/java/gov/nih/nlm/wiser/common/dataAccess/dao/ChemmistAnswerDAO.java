@@ -3,9 +3,9 @@ package gov.nih.nlm.wiser.common.dataAccess.dao;
 import android.database.Cursor;
 
 import gov.nih.nlm.wiser.common.dataAccess.data.ChemmistAnswer;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.AbstractDAO;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.UtilityQueryBuilder;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO;
+import gov.nih.nlm.utility.dataAccess.dao.UtilityQueryBuilder;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
 
 import java.util.HashSet;
 import java.util.List;

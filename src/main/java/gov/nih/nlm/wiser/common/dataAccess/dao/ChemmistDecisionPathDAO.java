@@ -6,9 +6,9 @@ import gov.nih.nlm.wiser.common.dataAccess.data.ChemmistAnswer;
 import gov.nih.nlm.wiser.common.dataAccess.data.ChemmistDecisionPath;
 import gov.nih.nlm.wiser.common.dataAccess.data.ChemmistQuestion;
 import gov.nih.nlm.wiser.common.dataAccess.data.TestableOr;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.AbstractDAO;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.UtilityQueryBuilder;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO;
+import gov.nih.nlm.utility.dataAccess.dao.UtilityQueryBuilder;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
 
 import java.util.ArrayList;
 import java.util.HashSet;

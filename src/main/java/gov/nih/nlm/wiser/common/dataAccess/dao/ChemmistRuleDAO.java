@@ -3,7 +3,7 @@ package gov.nih.nlm.wiser.common.dataAccess.dao;
 import android.database.Cursor;
 
 import gov.nih.nlm.wiser.common.dataAccess.data.ChemmistRule;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.AbstractDAO;
+import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO;
 
 /**
  * Maps chemmist_rule rows to ChemmistRule objects. The superclass type parameter is left raw, so

@@ -3,7 +3,7 @@ package gov.nih.nlm.wiser.common.dataAccess.dao;
 import android.database.Cursor;
 
 import gov.nih.nlm.wiser.common.dataAccess.data.ChemmistSectorXBreak;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.AbstractDAO;
+import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO;
 
 /**
  * Maps chemmist_sectorX_breakpoint rows to ChemmistSectorXBreak objects, each pairing an integer

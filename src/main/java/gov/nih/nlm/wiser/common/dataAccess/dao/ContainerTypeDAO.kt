@@ -33,7 +33,7 @@ class ContainerTypeDAO : AbstractDAO<ContainerType>() {
      * no translation in that locale.
      */
     fun retrieve(id: Int,
-                 locale: UfLocale = UfLocale.Companion.getPreferred()): ContainerType? {
+                 locale: UfLocale = UfLocale.preferred): ContainerType? {
         return UtilityQueryBuilder(tableName, columnNames)
             .apply {
                 addParameter(COL_ID, id)
@@ -47,7 +47,7 @@ class ContainerTypeDAO : AbstractDAO<ContainerType>() {
      */
     @Throws(DataAccessException::class)
     fun find(name: String,
-             locale: UfLocale = UfLocale.Companion.getPreferred()): ContainerType? {
+             locale: UfLocale = UfLocale.preferred): ContainerType? {
         return UtilityQueryBuilder(tableName, columnNames)
             .apply {
                 addParameter(COL_CONTAINER_TYPE, name)

@@ -7,11 +7,11 @@ import android.util.Log;
 import gov.nih.nlm.wiser.common.dataAccess.data.Biblio;
 import gov.nih.nlm.wiser.common.dataAccess.data.Element;
 import gov.nih.nlm.wiser.common.dataAccess.data.ElementCategory;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.AbstractDAO;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.UtilityQueryBuilder;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DatabaseHelper;
-import gov.nih.nlm.wiser.utility.dataAccess.util.ZipUtil;
+import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO;
+import gov.nih.nlm.utility.dataAccess.dao.UtilityQueryBuilder;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.util.DatabaseHelper;
+import gov.nih.nlm.utility.dataAccess.util.ZipUtil;
 
 import java.util.ArrayList;
 import java.util.Dictionary;

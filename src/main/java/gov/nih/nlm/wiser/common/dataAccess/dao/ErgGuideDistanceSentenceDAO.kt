@@ -44,7 +44,7 @@ class ErgGuideDistanceSentenceDAO: AbstractDAO<ErgGuideDistanceSentence>() {
      * Filters on both id and locale, so an id with no row in that locale yields null rather than a
      * row in another language.
      */
-    fun retrieve(id: Int, locale: UfLocale = UfLocale.getPreferred()): ErgGuideDistanceSentence? {
+    fun retrieve(id: Int, locale: UfLocale = UfLocale.preferred): ErgGuideDistanceSentence? {
 
         UtilityQueryBuilder(tableName, columnNames).apply {
             addParameter(ID, id)

@@ -20,7 +20,7 @@ class ErgGuidePageDAO: AbstractDAO<ErgGuidePage>() {
     override fun cursorToObject(cursor: Cursor): ErgGuidePage {
         // Rows built this way are tagged with the preferred locale, matching the locale filter
         // used by findAll and findByGuide.
-        return cursorToObject(cursor, UfLocale.getPreferred())
+        return cursorToObject(cursor, UfLocale.preferred)
     }
 
     private fun cursorToObject(cursor: Cursor, locale: UfLocale): ErgGuidePage {
@@ -29,9 +29,9 @@ class ErgGuidePageDAO: AbstractDAO<ErgGuidePage>() {
         )
     }
 
-    override fun findAll(): MutableList<ErgGuidePage> {
+    override fun findAll(): List<ErgGuidePage> {
         UtilityQueryBuilder(tableName, COLUMNS).apply {
-            addParameter(COL_LOCALE_ID, UfLocale.getPreferred().dbId)
+            addParameter(COL_LOCALE_ID, UfLocale.preferred.dbId)
             return find(this)
         }
     }
@@ -40,7 +40,7 @@ class ErgGuidePageDAO: AbstractDAO<ErgGuidePage>() {
      * Guide numbers come from the material tables, filtered on the base locale, while the returned
      * pages are tagged with the caller's locale.
      */
-    fun findBySubstance(substanceId: Int, locale: UfLocale = UfLocale.getPreferred()): MutableList<ErgGuidePage> {
+    fun findBySubstance(substanceId: Int, locale: UfLocale = UfLocale.preferred): List<ErgGuidePage> {
         // The join returns each guide number once, even when several materials of the substance
         // point at the same guide.
         UtilityQueryBuilder(
@@ -59,7 +59,7 @@ class ErgGuidePageDAO: AbstractDAO<ErgGuidePage>() {
     fun findByGuide(guidePageNumber: Int): ErgGuidePage? {
         UtilityQueryBuilder(tableName, COLUMNS).apply {
             addParameter(COL_PAGE, guidePageNumber)
-            addParameter(COL_LOCALE_ID, UfLocale.getPreferred().dbId)
+            addParameter(COL_LOCALE_ID, UfLocale.preferred.dbId)
 
             return retrieve(this)
         }

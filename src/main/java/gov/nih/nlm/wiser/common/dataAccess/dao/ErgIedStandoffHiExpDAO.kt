@@ -51,7 +51,7 @@ class ErgIedStandoffHiExpDAO : AbstractDAO<ErgIedStandoffHiExp>() {
             // The units join is on the explosives capacity unit, so this filter picks the unit
             // system by that unit alone.
             addParameter("units.units_system_id", unitSystem.dbId)
-            addParameter(LOCALE_ID, UfLocale.getPreferred().dbId)
+            addParameter(LOCALE_ID, UfLocale.preferred.dbId)
 
             return retrieve(this)
         }
@@ -74,7 +74,7 @@ class ErgIedStandoffHiExpDAO : AbstractDAO<ErgIedStandoffHiExp>() {
      * the same id in the requested locale. Returns null when either step finds nothing.
      */
     fun findMatch(
-        locale: UfLocale = UfLocale.getPreferred(),
+        locale: UfLocale = UfLocale.preferred,
         associatedDescription: String,
         unitSystem: UnitSystem
     ): ErgIedStandoffHiExp? {
@@ -92,10 +92,10 @@ class ErgIedStandoffHiExpDAO : AbstractDAO<ErgIedStandoffHiExp>() {
         return null
     }
 
-    fun findAll(unitSystem: UnitSystem): MutableList<ErgIedStandoffHiExp> {
+    fun findAll(unitSystem: UnitSystem): List<ErgIedStandoffHiExp> {
         UtilityQueryBuilder(TABLES, COLUMNS).apply {
             addParameter("units.units_system_id", unitSystem.dbId)
-            addParameter(LOCALE_ID, UfLocale.getPreferred().dbId)
+            addParameter(LOCALE_ID, UfLocale.preferred.dbId)
 
             return find(this)
         }

@@ -25,15 +25,15 @@ class ErgIedStandoffLpgDAO : AbstractDAO<ErgIedStandoffLpg>() {
         // Argument order must follow the ErgIedStandoffLpg constructor; the unit ids are forced
         // non-null, so a null unit id column throws rather than yielding a null unit.
         return ErgIedStandoffLpg(
-            getInt(cursor, COL_ID),
-            getDouble(cursor, MASS_NUMERATOR),
-            UfUnit.getUnit(getInt(cursor, MASS_NUMERATOR_UNITS_ID)!!),
-            getDouble(cursor, MASS_DENOMINATOR),
-            UfUnit.getUnit(getInt(cursor, MASS_DENOMINATOR_UNITS_ID)!!),
-            getDouble(cursor, FIREBALL_DIAMETER),
-            getDouble(cursor, SAFE_DISTANCE),
-            UfUnit.getUnit(getInt(cursor, DISTANCE_UNITS_ID)!!),
-            getString(cursor, THREAT_DESCRIPTION)
+            cursor.getInt(COL_ID),
+            cursor.getDouble(MASS_NUMERATOR),
+            UfUnit.getUnit(cursor.getInt(MASS_NUMERATOR_UNITS_ID)!!),
+            cursor.getDouble(MASS_DENOMINATOR),
+            UfUnit.getUnit(cursor.getInt(MASS_DENOMINATOR_UNITS_ID)!!),
+            cursor.getDouble(FIREBALL_DIAMETER),
+            cursor.getDouble(SAFE_DISTANCE),
+            UfUnit.getUnit(cursor.getInt(DISTANCE_UNITS_ID)!!),
+            cursor.getString(THREAT_DESCRIPTION)
         )
     }
 
@@ -101,11 +101,6 @@ class ErgIedStandoffLpgDAO : AbstractDAO<ErgIedStandoffLpg>() {
 
         private const val LOCALIZED_TABLE = "erg_ied_standoff_lpg_locale"
 
-        private const val TABLES = """
-                $BASE_TABLE
-                    inner join $LOCALIZED_TABLE on $BASE_TABLE.$COL_ID = $LOCALIZED_TABLE.$COL_ID
-                    inner join units on $BASE_TABLE.$MASS_NUMERATOR_UNITS_ID = units.units_id
-            """
 
         private const val COL_ID = "erg_ied_standoff_lpg_id"
 
@@ -163,5 +158,10 @@ class ErgIedStandoffLpgDAO : AbstractDAO<ErgIedStandoffLpg>() {
             DISTANCE_UNITS_ID,
             THREAT_DESCRIPTION
         )
+        private const val TABLES = """
+                $BASE_TABLE
+                    inner join $LOCALIZED_TABLE on $BASE_TABLE.$COL_ID = $LOCALIZED_TABLE.$COL_ID
+                    inner join units on $BASE_TABLE.$MASS_NUMERATOR_UNITS_ID = units.units_id
+            """
     }
 }

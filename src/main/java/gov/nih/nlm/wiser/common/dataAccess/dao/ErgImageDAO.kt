@@ -29,16 +29,16 @@ class ErgImageDAO
     // numbers, text and search value may be null.
     override fun cursorToObject(cursor: Cursor): ErgImage {
         return ErgImage(
-            getInt(cursor, COL_ID),
-            getString(cursor, COL_FILENAME),
-            ErgImageType.valueOf(getInt(cursor, COL_ERG_IMAGE_TYPE_ID)!!),
-            getNullableInt(cursor, COL_GUIDE_NUMBER_1),
-            getNullableInt(cursor, COL_GUIDE_NUMBER_2),
-            getInt(cursor, COL_IMAGE_WIDTH)!!,
-            getInt(cursor, COL_IMAGE_HEIGHT)!!,
-            getString(cursor, COL_TITLE),
-            getNullableString(cursor, COL_TEXT),
-            getNullableInt(cursor, COL_SEARCH_VALUE_ID)
+            cursor.getInt(COL_ID),
+            cursor.getString(COL_FILENAME),
+            ErgImageType.valueOf(cursor.getInt(COL_ERG_IMAGE_TYPE_ID)!!),
+            cursor.getNullableInt(COL_GUIDE_NUMBER_1),
+            cursor.getNullableInt(COL_GUIDE_NUMBER_2),
+            cursor.getInt(COL_IMAGE_WIDTH)!!,
+            cursor.getInt(COL_IMAGE_HEIGHT)!!,
+            cursor.getString(COL_TITLE),
+            cursor.getNullableString(COL_TEXT),
+            cursor.getNullableInt(COL_SEARCH_VALUE_ID)
         )
     }
 
@@ -56,7 +56,7 @@ class ErgImageDAO
             COL_LOCALE_ID,
             locale.dbId
         )
-        queryBuilder.sortOrder = COL_DISPLAY_ORDER
+        queryBuilder.setSortOrder(COL_DISPLAY_ORDER)
         // A not-equal test against null keeps only images with a search value, unlike findImages,
         // which returns every image of the type.
         queryBuilder.addNotEqualParameter(COL_SEARCH_VALUE_ID, null)
@@ -67,7 +67,7 @@ class ErgImageDAO
         val queryBuilder = UtilityQueryBuilder(TABLES, COLUMNS)
         queryBuilder.addParameter(COL_ERG_IMAGE_TYPE_ID, type.dbId)
         queryBuilder.addParameter(COL_LOCALE_ID, locale.dbId)
-        queryBuilder.sortOrder = COL_DISPLAY_ORDER
+        queryBuilder.setSortOrder(COL_DISPLAY_ORDER)
         return find(queryBuilder)
     }
 
@@ -106,9 +106,6 @@ class ErgImageDAO
 
         private const val TABLE_LOC = "erg_image_locale"
 
-        private const val TABLES = """$TABLE_BASE
-    inner join $TABLE_LOC
-        on $TABLE_BASE.$COL_ID = $TABLE_LOC.$COL_ID"""
 
         private const val COL_ID = "erg_image_id"
 
@@ -152,5 +149,8 @@ class ErgImageDAO
             COL_TEXT,
             COL_SEARCH_VALUE_ID
         )
+        private const val TABLES = """$TABLE_BASE
+    inner join $TABLE_LOC
+        on $TABLE_BASE.$COL_ID = $TABLE_LOC.$COL_ID"""
     }
 }

@@ -72,7 +72,7 @@ open class ErgMaterialDAO : AbstractDAO<ErgMaterial>()
      * @return [ErgMaterial]? the material if it was in the database, null otherwise.
      * @see ErgMaterial
      */
-    fun retrieve(unNumber: Int?, name: String, locale: UfLocale = UfLocale.getPreferred())
+    fun retrieve(unNumber: Int?, name: String, locale: UfLocale = UfLocale.preferred)
     : ErgMaterial? {
         val builder = UtilityQueryBuilder(tableName, columnNames)
         // A null UN number is passed straight through; how the builder treats a null value is up
@@ -111,7 +111,7 @@ open class ErgMaterialDAO : AbstractDAO<ErgMaterial>()
      * @return [List]<[ErgMaterial]>
      */
     @Throws(DataAccessException::class)
-    fun findMatches(locale: UfLocale = UfLocale.getPreferred(), associatedMaterial: ErgMaterial)
+    fun findMatches(locale: UfLocale = UfLocale.preferred, associatedMaterial: ErgMaterial)
     : List<ErgMaterial> {
         val builder = UtilityQueryBuilder(tableName, columnNames)
         builder.addParameter(COL_UN_NUMBER, associatedMaterial.unNumber?.toString())

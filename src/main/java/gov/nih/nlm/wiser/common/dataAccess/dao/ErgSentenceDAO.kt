@@ -34,7 +34,7 @@ class ErgSentenceDAO : AbstractDAO<ErgSentence>()
      * @param locale UfLocale the locale which the user wants the sentences in. Default is preferred.
      * @return [List]<[ErgSentence]> the list of sentences on that page.
      */
-    fun findByGuidePage(guidePage: ErgGuidePage, locale: UfLocale = UfLocale.getPreferred()): List<ErgSentence> {
+    fun findByGuidePage(guidePage: ErgGuidePage, locale: UfLocale = UfLocale.preferred): List<ErgSentence> {
         // Queries the joined TABLES rather than tableName, since page and display order come from
         // erg_guide_page.
         val builder = UtilityQueryBuilder(TABLES, COLUMNS)

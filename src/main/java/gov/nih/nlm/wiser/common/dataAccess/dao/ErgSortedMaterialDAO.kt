@@ -72,7 +72,7 @@ class ErgSortedMaterialDAO : AbstractDAO<ErgMaterial>() {
      * @param locale UfLocale the locale that we want to receive
      * @return List<ErgMaterial> the list of converted objects.
      */
-    fun findDisplayMaterials(searchString: String, locale: UfLocale = UfLocale.getPreferred()): List<ErgMaterial> {
+    fun findDisplayMaterials(searchString: String, locale: UfLocale = UfLocale.preferred): List<ErgMaterial> {
         // Arguments bind in order to the four placeholders: prefix match and locale for the first
         // branch, contains match and locale for the second.
         val selectionArgs = arrayOf(SearchStringUtil.prepareWithEndingWildcard(searchString), locale.dbId.toString(),
@@ -118,7 +118,7 @@ class ErgSortedMaterialDAO : AbstractDAO<ErgMaterial>() {
     fun lookup(materialUn: Int, materialName: String, locale: UfLocale? = null): ErgMaterial? {
         // get an exhaustive list of possible materials with the given un and name
         val result = filterMatches(ErgMaterialDAO().find(materialUn, materialName),
-                locale ?: UfLocale.getPreferred())
+                locale ?: UfLocale.preferred)
         if (result != null)
             return result
 
@@ -166,7 +166,7 @@ class ErgSortedMaterialDAO : AbstractDAO<ErgMaterial>() {
      * @param priorityLocale UfLocale the locale that should be evaluated first.
      * @return ErgMaterial? the one result that has the correct locale, if one exists. Otherwise null.
      */
-    private fun filterMatches(results: List<ErgMaterial>?, priorityLocale: UfLocale? = UfLocale.getPreferred()): ErgMaterial? {
+    private fun filterMatches(results: List<ErgMaterial>?, priorityLocale: UfLocale? = UfLocale.preferred): ErgMaterial? {
         // A null list gives null; an empty list also ends in null because no locale group exists.
         if (results == null)
             return null

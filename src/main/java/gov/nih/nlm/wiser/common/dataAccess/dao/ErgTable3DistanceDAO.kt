@@ -131,7 +131,7 @@ class ErgTable3DistanceDAO : AbstractDAO<ErgTable3Distance>() {
         containerType: ContainerType,
         locale: UfLocale = UfLocale.preferred,
         unitSystem: UnitSystem
-    ): ErgTable3Distance {
+    ): ErgTable3Distance? {
         // Filtering on material, container type name and locale is expected to match one row per
         // unit system; container names are matched as localized text, so the locale must agree
         // with containerType.

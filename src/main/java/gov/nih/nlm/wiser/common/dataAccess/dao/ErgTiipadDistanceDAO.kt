@@ -91,7 +91,7 @@ open class ErgTiipadDistanceDAO : AbstractDAO<ErgTiipadDistance>() {
      *
      * @return ErgTiipadDistance object.
      */
-    fun retrieve(material: ErgMaterial, surface: TiipadOptions.WhereSpilled, unitSystem: UnitSystem): ErgTiipadDistance {
+    fun retrieve(material: ErgMaterial, surface: TiipadOptions.WhereSpilled, unitSystem: UnitSystem): ErgTiipadDistance? {
         val q = UtilityQueryBuilder(TABLES, COLUMNS)
         q.addParameter(COL_MATERIAL_ID, material.materialId)
         // Water-reactive rows are selected only when the spill is on water; any other surface maps

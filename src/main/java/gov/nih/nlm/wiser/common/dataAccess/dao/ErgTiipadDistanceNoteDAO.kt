@@ -45,7 +45,7 @@ class ErgTiipadDistanceNoteDAO : AbstractDAO<ErgTiipadDistanceNote>() {
     fun retrieve(
         id: Int,
         locale: UfLocale = UfLocale.preferred
-    ): ErgTiipadDistanceNote {
+    ): ErgTiipadDistanceNote? {
         // Id and locale together select one note; the same id can exist once per locale.
         val q = UtilityQueryBuilder(tableName, columnNames)
         q.addParameter(COL_ID, id)

@@ -5,10 +5,10 @@ import android.util.Log;
 
 import gov.nih.nlm.wiser.common.dataAccess.data.Biblio;
 import gov.nih.nlm.wiser.common.dataAccess.data.KeyInfo;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.AbstractDAO;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.UtilityQueryBuilder;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
-import gov.nih.nlm.wiser.utility.dataAccess.util.ZipUtil;
+import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO;
+import gov.nih.nlm.utility.dataAccess.dao.UtilityQueryBuilder;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.util.ZipUtil;
 
 /**
  * DAO for Key Info fetching

@@ -11,15 +11,11 @@ import org.apache.commons.lang3.ArrayUtils
  */
 class LinkHandlerDAO : AbstractDAO<LinkHandlerDataRow>() {
 
-    override fun getTableName(): String = TABLE_LINK_HANDLER
+    override val tableName: String = TABLE_LINK_HANDLER
 
-    override fun getPkName(): String {
-        return COL_ID
-    }
+    override val pkName: String = COL_ID
 
-    override fun getColumnNames(): Array<String> {
-        return COLUMNS
-    }
+    override val columnNames: Array<String> = COLUMNS
 
     /**
      * Retrieves a [LinkHandlerDataRow]. This function is used by AbstractDAO to

@@ -3,7 +3,7 @@ package gov.nih.nlm.wiser.common.dataAccess.dao;
 import android.database.Cursor;
 
 import gov.nih.nlm.wiser.common.dataAccess.data.Profile;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.AbstractDAO;
+import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO;
 
 /**
  * Maps rows of the profile table to Profile objects through the base class queries.

@@ -3,8 +3,8 @@ package gov.nih.nlm.wiser.common.dataAccess.dao;
 import android.database.Cursor;
 
 import gov.nih.nlm.wiser.common.dataAccess.data.RadiationQualityFactor;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.AbstractDAO;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
 
 import java.util.List;
 

@@ -4,9 +4,9 @@ import android.database.Cursor;
 
 import gov.nih.nlm.wiser.common.dataAccess.data.ReactGroup;
 import gov.nih.nlm.wiser.common.dataAccess.data.Substance;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.AbstractDAO;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.UtilityQueryBuilder;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO;
+import gov.nih.nlm.utility.dataAccess.dao.UtilityQueryBuilder;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
 
 import java.util.List;
 

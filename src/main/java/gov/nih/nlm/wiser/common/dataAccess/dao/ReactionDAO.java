@@ -9,9 +9,9 @@ import gov.nih.nlm.wiser.common.dataAccess.data.ReactGasProduct;
 import gov.nih.nlm.wiser.common.dataAccess.data.ReactGroup;
 import gov.nih.nlm.wiser.common.dataAccess.data.ReactHazard;
 import gov.nih.nlm.wiser.common.dataAccess.data.Reaction;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.UtilityQueryBuilder;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DatabaseHelper;
+import gov.nih.nlm.utility.dataAccess.dao.UtilityQueryBuilder;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.util.DatabaseHelper;
 
 import java.util.List;
 

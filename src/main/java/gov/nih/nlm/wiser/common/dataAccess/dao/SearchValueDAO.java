@@ -7,10 +7,10 @@ import android.util.SparseArray;
 
 import gov.nih.nlm.wiser.common.dataAccess.data.SearchValue;
 import gov.nih.nlm.wiser.common.dataAccess.data.Substance;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.AbstractDAO;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.UtilityQueryBuilder;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DatabaseHelper;
+import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO;
+import gov.nih.nlm.utility.dataAccess.dao.UtilityQueryBuilder;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.util.DatabaseHelper;
 
 import java.util.LinkedList;
 import java.util.List;

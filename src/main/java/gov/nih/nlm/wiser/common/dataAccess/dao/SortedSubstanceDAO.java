@@ -7,11 +7,11 @@ import android.util.Log;
 
 import gov.nih.nlm.wiser.common.dataAccess.data.Substance;
 import gov.nih.nlm.wiser.common.dataAccess.data.Substance.IdentifierType;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.AbstractDAO;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.UtilityQueryBuilder;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DatabaseHelper;
-import gov.nih.nlm.wiser.utility.dataAccess.util.SearchStringUtil;
+import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO;
+import gov.nih.nlm.utility.dataAccess.dao.UtilityQueryBuilder;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.util.DatabaseHelper;
+import gov.nih.nlm.utility.dataAccess.util.SearchStringUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;

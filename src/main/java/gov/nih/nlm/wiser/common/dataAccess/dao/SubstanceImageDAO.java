@@ -5,9 +5,9 @@ import android.util.Log;
 
 import gov.nih.nlm.wiser.common.dataAccess.data.Substance;
 import gov.nih.nlm.wiser.common.dataAccess.data.SubstanceImage;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.AbstractDAO;
-import gov.nih.nlm.wiser.utility.dataAccess.dao.UtilityQueryBuilder;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO;
+import gov.nih.nlm.utility.dataAccess.dao.UtilityQueryBuilder;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
 
 import java.util.List;
 

@@ -61,7 +61,7 @@ data class Bleve(
          * @return
          *  A fully populated object.
          */
-        fun retrieve(id: Int, unitSystem: UnitSystem): Bleve {
+        fun retrieve(id: Int, unitSystem: UnitSystem): Bleve? {
             // Looks the study area up by its key; values come back already converted to
             // unitSystem.
             return BleveDAO().retrieve(id, unitSystem)
@@ -78,7 +78,7 @@ data class Bleve(
          *  A fully populated [Bleve] object.
          */
         @Throws(DataAccessException::class)
-        fun retrieve(imperialCapacity: Double, unitSystem: UnitSystem): Bleve {
+        fun retrieve(imperialCapacity: Double, unitSystem: UnitSystem): Bleve? {
             // Capacity is always given in pounds regardless of unitSystem; only the returned
             // values use unitSystem.
             return BleveDAO().retrieve(imperialCapacity, unitSystem)

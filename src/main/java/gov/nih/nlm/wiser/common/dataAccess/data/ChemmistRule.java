@@ -4,7 +4,7 @@ import android.util.Log;
 
 import gov.nih.nlm.wiser.common.dataAccess.dao.ChemmistAnswerDAO;
 import gov.nih.nlm.wiser.common.dataAccess.dao.ChemmistRuleDAO;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
 
 import java.util.Arrays;
 import java.util.Collections;

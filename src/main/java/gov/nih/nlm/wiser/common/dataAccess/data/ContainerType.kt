@@ -94,7 +94,7 @@ class ContainerType(val id: Int, private var containerName: String, var locale: 
          *  When no matching data is found.
          */
         @Throws(DataAccessException::class)
-        fun retrieve(name: String, locale: UfLocale = UfLocale.preferred): ContainerType {
+        fun retrieve(name: String, locale: UfLocale = UfLocale.preferred): ContainerType? {
             // Unlike the id overload, this never returns null; a missing match surfaces as
             // DataAccessException.
             return ContainerTypeDAO().find(name, locale)

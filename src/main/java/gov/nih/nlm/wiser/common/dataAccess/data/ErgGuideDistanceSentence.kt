@@ -15,7 +15,7 @@ class ErgGuideDistanceSentence(val dbId: Int,
          * Uses the preferred locale unless one is given, so callers asking for a sentence in the
          * page's locale must pass it.
          */
-        fun retrieve(id: Int, locale: UfLocale = UfLocale.preferred): ErgGuideDistanceSentence {
+        fun retrieve(id: Int, locale: UfLocale = UfLocale.preferred): ErgGuideDistanceSentence? {
             return ErgGuideDistanceSentenceDAO().retrieve(id, locale)
         }
     }

@@ -37,17 +37,17 @@ class ErgIedStandoffHiExp(val id: Int,
     companion object {
         val TYPE_NAME = "ErgIedStandoffHiExp"
 
-        fun retrieve(id: Int, unitSystem: UnitSystem) : ErgIedStandoffHiExp {
+        fun retrieve(id: Int, unitSystem: UnitSystem) : ErgIedStandoffHiExp? {
             return ErgIedStandoffHiExpDAO().retrieve(id, unitSystem)
         }
 
         @Throws(DataAccessException::class)
-        fun retrieve(threatDescription: String, unitSystem: UnitSystem) : ErgIedStandoffHiExp {
+        fun retrieve(threatDescription: String, unitSystem: UnitSystem) : ErgIedStandoffHiExp? {
             return ErgIedStandoffHiExpDAO().retrieve(threatDescription, unitSystem)
         }
 
         @Throws(DataAccessException::class)
-        fun findMatch (locale : UfLocale = UfLocale.preferred, associatedDescription : String, unitSystem: UnitSystem) : ErgIedStandoffHiExp {
+        fun findMatch (locale : UfLocale = UfLocale.preferred, associatedDescription : String, unitSystem: UnitSystem) : ErgIedStandoffHiExp? {
             return ErgIedStandoffHiExpDAO().findMatch(locale, associatedDescription, unitSystem)
         }
 

@@ -36,17 +36,17 @@ class ErgIedStandoffLpg(val id: Int,
     companion object {
         val TYPE_NAME = "ErgIedStandoffLpg"
 
-        fun retrieve(id: Int, unitSystem: UnitSystem) : ErgIedStandoffLpg {
+        fun retrieve(id: Int, unitSystem: UnitSystem) : ErgIedStandoffLpg? {
             return ErgIedStandoffLpgDAO().retrieve(id, unitSystem)
         }
 
         @Throws(DataAccessException::class)
-        fun retrieve(threatDescription: String, unitSystem: UnitSystem) : ErgIedStandoffLpg {
+        fun retrieve(threatDescription: String, unitSystem: UnitSystem) : ErgIedStandoffLpg? {
             return ErgIedStandoffLpgDAO().retrieve(threatDescription, unitSystem)
         }
 
         @Throws(DataAccessException::class)
-        fun findMatch(locale : UfLocale = UfLocale.preferred, associatedDescription : String, unitSystem: UnitSystem) : ErgIedStandoffLpg {
+        fun findMatch(locale : UfLocale = UfLocale.preferred, associatedDescription : String, unitSystem: UnitSystem) : ErgIedStandoffLpg? {
             return ErgIedStandoffLpgDAO().findMatch(locale, associatedDescription, unitSystem)
         }
 

@@ -140,7 +140,7 @@ class ErgMaterial (
          * The registered Deserializer resolves each element from the database, so elements that
          * are not found may come back as nulls inside the collection.
          */
-        inline fun <reified T: Collection<ErgMaterial>> deserializeCollection(json: String): T {
+        inline fun <reified T: Collection<ErgMaterial?>> deserializeCollection(json: String): T {
             val gson = GsonBuilder()
                 .registerTypeAdapter(ErgMaterial::class.java, Deserializer())
                 .create()
@@ -244,27 +244,19 @@ class ErgMaterial (
                     it.metricDistance.isolationDistance, it.metricDistance.isolationUnit
                 )
                 // Format for display.
-                protectiveDistance.setIsolationRadiusLabel(
-                    formatter.isolationDistance(context, it)
-                )
+                protectiveDistance.isolationRadiusLabel = formatter.isolationDistance(context, it)
                 protectiveDistance.setProtectionDistance(
                     it.metricDistance.protection(tiipadOptions.timeOfDay, table3Options.windSpeed),
                     it.metricDistance.protectionUnit
                 )
-                protectiveDistance.setProtActionDistanceLabel(
-                    formatter.protectionDistance(context, it, tiipadOptions.timeOfDay,
+                protectiveDistance.protActionDistanceLabel = formatter.protectionDistance(context, it, tiipadOptions.timeOfDay,
                         table3Options.windSpeed)
-                )
                 // Downwind evacuation is flagged only when the protective distance exceeds the
                 // isolation radius.
-                protectiveDistance.setDownwindEvac(
-                    protectiveDistance.getProtActionDistance() >
-                            protectiveDistance.getIsolationZoneRadius()
-                )
-                protectiveDistance.setTable3DataAvailable(true)
-                protectiveDistance.setTable3ContainerArr(
-                    distances.map { d -> d.containerType }
-                )
+                protectiveDistance.isDownwindEvac = protectiveDistance.protActionDistance >
+                            protectiveDistance.isolationZoneRadius
+                protectiveDistance.isTable3DataAvailable = true
+                protectiveDistance.table3ContainerArr = distances.map { d -> d.containerType }
             }
         }
         // Large quantity data not available
@@ -277,9 +269,7 @@ class ErgMaterial (
                     protectiveDistance.setIsolationDistance(
                         dist, it.metricDistance.isolationUnit
                     )
-                    protectiveDistance.setIsolationRadiusLabel(
-                        formatter.isolationDistance(context, it, tiipadOptions.spillSize)
-                    )
+                    protectiveDistance.isolationRadiusLabel = formatter.isolationDistance(context, it, tiipadOptions.spillSize)
                 }
                 it.metricDistance.protection(tiipadOptions.timeOfDay, tiipadOptions.spillSize)
                     ?.let { dist ->
@@ -287,18 +277,14 @@ class ErgMaterial (
                             dist,
                             it.metricDistance.protectionUnit
                         )
-                        protectiveDistance.setProtActionDistanceLabel(
-                            formatter.protectionDistance(
+                        protectiveDistance.protActionDistanceLabel = formatter.protectionDistance(
                                 context, it, tiipadOptions.timeOfDay, tiipadOptions.spillSize
                             )
-                        )
                     }
             }
             with(protectiveDistance) {
-                setDownwindEvac(
-                    protectiveDistance.getProtActionDistance()
-                            > protectiveDistance.getIsolationZoneRadius()
-                )
+                isDownwindEvac = protectiveDistance.protActionDistance >
+                            protectiveDistance.isolationZoneRadius
             }
         }
         else {
@@ -307,7 +293,7 @@ class ErgMaterial (
                 protectiveDistance.setIsolationDistance(
                     it.metricDistance.isolationDistance, it.metricDistance.isolationUnit
                 )
-                protectiveDistance.setIsolationRadiusLabel(formatter.isolationDistance(context, it))
+                protectiveDistance.isolationRadiusLabel = formatter.isolationDistance(context, it)
                 val evacDistance = it.metricDistance.evacuationDistance
                 val evacUnit = it.metricDistance.evacuationUnit
                 // The evacuation distance is set only when both its value and its unit are
@@ -316,15 +302,13 @@ class ErgMaterial (
                     protectiveDistance.setProtectionDistance(
                         evacDistance, evacUnit
                     )
-                    protectiveDistance.setProtActionDistanceLabel(
-                        formatter.evacuationDistance(
+                    protectiveDistance.protActionDistanceLabel = formatter.evacuationDistance(
                             context, it
                         )
-                    )
                 }
                 // A missing downwind flag counts as false.
-                protectiveDistance.setDownwindEvac(it.evacuationDistanceIsDownwind
-                        ?: false)
+                protectiveDistance.isDownwindEvac = it.evacuationDistanceIsDownwind
+                        ?: false
             }
         }
 
@@ -336,19 +320,15 @@ class ErgMaterial (
             val fireDistUnit = it.metricDistance.fireDistanceUnit
             if (dist != null && fireDistUnit != null) {
                 protectiveDistance.setFireDistance(dist, fireDistUnit)
-                protectiveDistance.setFireDistanceLabel(
-                    ErgGuideDistanceFormatter().fireDistance(
+                protectiveDistance.fireDistanceLabel = ErgGuideDistanceFormatter().fireDistance(
                         context, it
                     )
-                )
-                protectiveDistance.setFireDistanceSentence(
-                    (it.fireDistanceSentence)?.format(context, unitSystem)
-                )
+                protectiveDistance.fireDistanceSentence = (it.fireDistanceSentence)?.format(context, unitSystem)
             }
         }
 
         // This flag is set on every path, whichever distance source was used.
-        protectiveDistance.setWaterReactive(isWaterReactive)
+        protectiveDistance.isWaterReactive = isWaterReactive
 
         return protectiveDistance
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import gov.nih.nlm.wiser.common.dataAccess.dao.ProfileDAO;
 import gov.nih.nlm.wiser.common.dataAccess.dao.ToolItemDAO;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
 
 import java.util.List;
 

@@ -94,7 +94,7 @@ class ProtectiveDistance {
     fun setIsolationDistance(value: Double, unit: UfUnit) {
         // The conversion returns null when no path exists between the units; that case throws so a
         // distance in the wrong unit is never stored.
-        val distance = convert(value, unit, distanceUnits)
+        val distance = value.convert(unit, distanceUnits)
         if (distance == null)
             throw IllegalArgumentException("The isolation distance unit cannot be converted to meters.")
         else
@@ -108,7 +108,7 @@ class ProtectiveDistance {
      * @param unit  The units used by the value parameter.
      */
     fun setProtectionDistance(value: Double, unit: UfUnit) {
-        val distance = convert(value, unit, distanceUnits)
+        val distance = value.convert(unit, distanceUnits)
         if (distance == null)
             throw java.lang.IllegalArgumentException("The protection action distance unit cannot be converted to meters.")
         else
@@ -124,7 +124,7 @@ class ProtectiveDistance {
     fun setFireDistance(value: Double?, units: UfUnit?) {
         // A null value or null unit is treated the same as a failed conversion and throws, so this
         // setter cannot clear the fire distance.
-        val distance = if (value != null && units != null) convert(value, units, distanceUnits) else null
+        val distance = if (value != null && units != null) value.convert(units, distanceUnits) else null
         if (distance == null)
             throw IllegalArgumentException("The fire distance unit cannot be converted to meters.")
         else

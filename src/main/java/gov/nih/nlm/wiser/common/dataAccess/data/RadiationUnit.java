@@ -3,7 +3,7 @@ package gov.nih.nlm.wiser.common.dataAccess.data;
 import android.util.Log;
 
 import gov.nih.nlm.wiser.common.dataAccess.dao.RadiationUnitMultipleDAO;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.util.Log;
 
 import gov.nih.nlm.wiser.common.dataAccess.dao.SearchSubjectDAO;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
 
 import java.util.EnumSet;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import gov.nih.nlm.wiser.common.dataAccess.dao.SearchSubjectDAO;
 import gov.nih.nlm.wiser.common.dataAccess.dao.SearchValueDAO;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
 
 import java.util.List;
 

@@ -19,8 +19,8 @@ import gov.nih.nlm.wiser.common.dataAccess.dao.SubstanceDAO;
 import gov.nih.nlm.wiser.common.dataAccess.dao.SubstanceImageDAO;
 import gov.nih.nlm.wiser.common.dataAccess.dao.WmdGuidePageDAO;
 import gov.nih.nlm.wiser.common.logic.formatters.UnitFormatter;
-import gov.nih.nlm.wiser.utility.dataAccess.data.UfLocale;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.data.UfLocale;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
 
 import java.util.ArrayList;
 import java.util.Dictionary;

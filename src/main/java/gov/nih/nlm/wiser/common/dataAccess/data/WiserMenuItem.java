@@ -4,7 +4,7 @@ import android.util.Log;
 
 import gov.nih.nlm.wiser.common.dataAccess.dao.ElementCategoryDAO;
 import gov.nih.nlm.wiser.common.dataAccess.dao.MenuItemDAO;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DataAccessException;
+import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
 
 import java.io.Serializable;
 import java.util.ArrayList;

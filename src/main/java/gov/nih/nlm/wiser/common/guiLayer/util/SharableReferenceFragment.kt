@@ -38,7 +38,7 @@ abstract class SharableReferenceFragment : ReferenceViewerFragment(), ShareDeleg
     /**
      * With no activity attached, this is the string "null".
      */
-    override fun getChooserTitle() = activity?.title.toString()
+    override val chooserTitle: String get() = activity?.title.toString()
 
-    abstract override fun getAppLink(): Uri
+    abstract override val appLink: Uri
 }

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import gov.nih.nlm.wiser.common.R;
 import gov.nih.nlm.wiser.common.dataAccess.data.Biblio;
 import gov.nih.nlm.wiser.common.dataAccess.data.BiblioAuthor;
-import gov.nih.nlm.wiser.utility.logic.formatters.HtmlFormatter;
+import gov.nih.nlm.utility.logic.formatters.HtmlFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.Iterator;

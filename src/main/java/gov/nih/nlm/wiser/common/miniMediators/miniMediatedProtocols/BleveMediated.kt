@@ -7,5 +7,5 @@ interface BleveMediated {
     /**
      * Holders expose a mutable mediator so it can be set after construction.
      */
-    var bleveMediator: BleveMediator
+    var bleveMediator: BleveMediator?
 }

@@ -7,5 +7,5 @@ interface IedMediated {
     /**
      * Set by whoever wires the IED screens together.
      */
-    var iedMediator: IedMediator
+    var iedMediator: IedMediator?
 }

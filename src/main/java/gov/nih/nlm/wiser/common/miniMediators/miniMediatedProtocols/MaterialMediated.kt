@@ -6,5 +6,5 @@ interface MaterialMediated {
     /**
      * Lets the holder reach material screens through the mediator rather than directly.
      */
-    var materialMediator: MaterialMediator
+    var materialMediator: MaterialMediator?
 }

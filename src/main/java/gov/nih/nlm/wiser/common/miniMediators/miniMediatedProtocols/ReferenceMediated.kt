@@ -7,5 +7,5 @@ interface ReferenceMediated {
     /**
      * Reference screens are opened only through this mediator.
      */
-    var referenceMediator: ReferenceMediator
+    var referenceMediator: ReferenceMediator?
 }

@@ -26,8 +26,8 @@ import gov.nih.nlm.wiser.common.guiLayer.tools.erg.settings.ErgSettingsActivity;
 import gov.nih.nlm.wiser.common.guiLayer.tools.erg.settings.NotifyTracker;
 import gov.nih.nlm.wiser.common.guiLayer.tools.referenceViewer.NotificationViewer;
 import gov.nih.nlm.wiser.common.guiLayer.util.DbActionBarListActivity;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DatabaseHelper;
-import gov.nih.nlm.wiser.utility.dataAccess.util.DbInitListener;
+import gov.nih.nlm.utility.dataAccess.util.DatabaseHelper;
+import gov.nih.nlm.utility.dataAccess.util.DbInitListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ class BleveDataFragment : SharableReferenceFragment() {
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		// The share item is added by onCreateOptionsMenu instead, so the base class must not add
 		// its own.
-		setPreventAdditionOfShareItem(true)
+		preventAdditionOfShareItem = true
 		val view = inflater.inflate(R.layout.basic_web_view, container, false)
 
 		context?.let { context ->
@@ -83,7 +83,7 @@ class BleveDataFragment : SharableReferenceFragment() {
 		outState.putString(ERG_BLEVE_TAG, bleve?.serialize())
 	}
 
-	override fun getAppLink(): Uri? {
+	override val appLink: Uri get() {
 		// Without a bleve the link points to the bleve tool in general rather than a single entry.
 		return bleve?.let { BleveLinkHandler.buildLink(it) } ?: BleveLinkHandler.buildLink()
 	}

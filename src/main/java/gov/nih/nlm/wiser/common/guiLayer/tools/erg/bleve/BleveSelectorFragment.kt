@@ -56,5 +56,5 @@ class BleveSelectorFragment : SharableReferenceFragment(), ShareDelegate {
 	/**
 	 * The selector shares a link to the bleve tool itself, not to any one entry.
 	 */
-	override fun getAppLink(): Uri? = BleveLinkHandler.buildLink()
+	override val appLink: Uri get() = BleveLinkHandler.buildLink()
 }

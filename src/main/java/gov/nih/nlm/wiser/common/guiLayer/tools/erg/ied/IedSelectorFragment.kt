@@ -88,5 +88,5 @@ class IedSelectorFragment : SharableReferenceFragment(), ShareDelegate
         return view
     }
 
-    override fun getAppLink(): Uri = IedLinkHandler.buildLink()
+    override val appLink: Uri get() = IedLinkHandler.buildLink()
 }

@@ -13,7 +13,7 @@ import gov.nih.nlm.wiser.common.miniMediators.MaterialMediator
 
 class ErgMapActivity : MapActivity() {
 
-    override val linkHandler: MaterialLinkHandler by lazy { MaterialLinkHandler().apply { setMaterialMediator(UniversalApplication.getErgMediator(this@ErgMapActivity) as MaterialMediator) } }
+    override val linkHandler: MaterialLinkHandler by lazy { MaterialLinkHandler().apply { materialMediator = UniversalApplication.getErgMediator(this@ErgMapActivity) as MaterialMediator } }
 
     private lateinit var mMaterial: ErgMaterial
 
@@ -32,8 +32,7 @@ class ErgMapActivity : MapActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    override val mappable: Mappable
-        get() = mMaterial
+    override fun getMappable(): Mappable = mMaterial
 
     override fun configureTranslationNote() {
         // Hides the translation note; the safe call tolerates layouts without that view.

@@ -239,7 +239,7 @@ class ErgProtectiveZone(
                 d2.protActionDistanceLabel = d1.protActionDistanceLabel
                 // Downwind evacuation follows whichever material gave the largest protective
                 // action distance.
-                d2.setDownwindEvac(d1.isDownwindEvac)
+                d2.isDownwindEvac = d1.isDownwindEvac
             }
             // A missing fire distance counts as 0.0, so a material without one never replaces an
             // existing value.
@@ -256,7 +256,7 @@ class ErgProtectiveZone(
             // data.
             if (d1.isTable3DataAvailable) {
                 d2.isTable3DataAvailable = d1.isTable3DataAvailable
-                d2.setTable3ContainerArr(d1.table3ContainerArr)
+                d2.table3ContainerArr = d1.table3ContainerArr
             }
             if (d1.isWaterReactive) {
                 d2.isWaterReactive = true

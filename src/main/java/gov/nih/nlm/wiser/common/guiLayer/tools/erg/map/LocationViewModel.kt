@@ -9,7 +9,7 @@ class LocationViewModel : ViewModel() {
      */
     val location = MutableLiveData<MapLocation>()
 
-    fun setLocation(location: MapLocation) {
+    fun setLocation(location: MapLocation?) {
         // Assigning value requires the main thread; use postValue from other threads.
         this.location.value = location
     }

@@ -223,7 +223,7 @@ abstract class MapActivity : DbActionBarActivity(), ColorPickerDialogListener {
         outState.putString("ERROR_REPORTER_KEY", errorReporter.serialize())
 
         (supportFragmentManager.findFragmentByTag(MAP_FRAG_TAB) as? ProtectiveDistanceMapFragment)?.let { fragment ->
-            fragment.getAppLink()?.let { link ->
+            fragment.appLink.let { link ->
                 outState.putString(APP_LINK_TAG, link.toString())
             }
         }
@@ -248,7 +248,7 @@ abstract class MapActivity : DbActionBarActivity(), ColorPickerDialogListener {
     protected open fun configureTranslationNote() {
         notable?.let { notable ->
             findViewById<View>(R.id.mapTranslationNote)?.also { view ->
-                if (!notable.showTranslationNote) {
+                if (!notable.getShowTranslationNote()) {
                     view.visibility = View.VISIBLE
                     findViewById<Button>(R.id.mapTranslationNoteButton)?.setOnClickListener {
                         // Fades over one second, then detaches the view so it no longer takes

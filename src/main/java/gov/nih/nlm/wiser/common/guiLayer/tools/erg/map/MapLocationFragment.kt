@@ -97,7 +97,7 @@ class MapLocationFragment : Fragment(), LoaderManager.LoaderCallbacks<MapLocatio
 
         // Every location set through the view model is forwarded to the activity's zone.
         locationViewModel.location.observe(this, Observer { location ->
-            (activity as MapActivity).zone.setLocation(location)
+            (activity as MapActivity).zone.location = location
         })
         // ----------------------------------------------
         // Search Location
@@ -106,7 +106,7 @@ class MapLocationFragment : Fragment(), LoaderManager.LoaderCallbacks<MapLocatio
         val searchView = WiserSearchView(activity!!, false)
         supportActionBar.customView = searchView
         supportActionBar.displayOptions = supportActionBar.displayOptions or ActionBar.DISPLAY_SHOW_CUSTOM
-        searchView.isIconifiedByDefault = true
+        searchView.setIconifiedByDefault(true)
         // Starts expanded so the field is ready for input when the fragment opens.
         searchView.isIconified = false
         searchView.isFocusable = true

@@ -413,7 +413,7 @@ class MapSettingsAdapter (context: Context, mZone: ErgProtectiveZone) : SectionA
             val adapter = FireDistanceAdapter(mContext, mZone)
             // Fire distance rows report clicks back here so the warning is shown or hidden again
             // without rebinding the whole row.
-            adapter.setOnFireClickListener(::updateErrorVisibility)
+            adapter.onFireClickListener = ::updateErrorVisibility
             this.fireDistanceList.adapter = adapter
             this.fireDistanceList.layoutManager = LinearLayoutManager(mContext)
             ContextCompat.getDrawable(mContext, R.drawable.section_list_divider)?.

@@ -276,7 +276,7 @@ class ProtectiveDistanceMapFragment
 
             showSpill()
             mMap.mapType = mZone.mapType.toGoogleType()
-            mPdShape.fillColor = mZone.overlayColor
+            mPdShape.setFillColor(mZone.overlayColor)
 
             mLegend.findViewById<View>(R.id.no_fire_key).setBackgroundColor(mZone.overlayColor)
 
@@ -379,7 +379,7 @@ class ProtectiveDistanceMapFragment
     // onRequestPermissionsResult with the given request code.
     private fun getCurrentLocation(locationSuccessListener: OnSuccessListener<in Location>, requestCode: Int) {
 
-        val locationService = (activity as MapActivity).isLocationServiceOn
+        val locationService = (activity as MapActivity).isLocationServiceOn()
         if (!locationService) {
             Toast.makeText(activity, getString(R.string.pdmap_enable_location_service), Toast.LENGTH_SHORT).show()
         } else {

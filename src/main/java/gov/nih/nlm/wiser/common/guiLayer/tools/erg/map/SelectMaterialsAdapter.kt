@@ -36,7 +36,7 @@ class SelectMaterialsAdapter(context: Context, private val mZone: ErgProtectiveZ
         return 0
     }
 
-    override fun createRowView(parent: ViewGroup, viewType: Int): ViewHolder? {
+    override fun createRowView(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View = mInflater.inflate(R.layout.material_radio_item, parent, false)
         return MaterialViewHolder(view)
     }

@@ -111,7 +111,7 @@ class SpillDetailsAdapter(context: Context, private val mZone: ErgProtectiveZone
      * Called whenever the section header text is needed.
      * @return the string for the header text for the section or empty string if no header
      */
-    override fun getSectionHeaderText(section: Int): String {
+    override fun getSectionHeaderText(section: Int): String? {
         return when(section) {
             spillSizeSectionPos -> mContext.getString(R.string.pdmap_alert_spillsize)
             containerTypeSectionPos -> mContext.getString(R.string.pdmap_alert_containertype)
@@ -138,7 +138,7 @@ class SpillDetailsAdapter(context: Context, private val mZone: ErgProtectiveZone
      * @param section the section to get there footer text for
      * @return the footer text
      */
-    override fun getSectionFooterText(section: Int): String {
+    override fun getSectionFooterText(section: Int): String? {
         return when(section) {
             helpDocSectionPos -> mContext.getString(R.string.pdmap_spill_size_hint)
             else -> super.getSectionFooterText(section)

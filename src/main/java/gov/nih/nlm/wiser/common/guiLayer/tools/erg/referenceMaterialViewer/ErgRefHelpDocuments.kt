@@ -50,7 +50,7 @@ class ErgRefHelpDocuments {
         /**
          * Not cached: the topic is retrieved on every call, using a title taken from resources.
          */
-        fun mapTopic(resources: Resources) : ReferenceTopic {
+        fun mapTopic(resources: Resources) : ReferenceTopic? {
             return ReferenceTopic.retrieve(ergTopicType, resources.getString(R.string.Erg_Help_ProtDistanceDoc))
         }
 

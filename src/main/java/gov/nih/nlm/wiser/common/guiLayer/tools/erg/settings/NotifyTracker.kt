@@ -160,10 +160,10 @@ class NotifyTracker(var context: Context, whatsNewTopicType: ReferenceTopicType)
 
     // Always use these when wanting to get the what's new types
     val WISER_WHATS_NEW_REFERENCE_TOPIC_TYPE: ReferenceTopicType by lazy {
-      ReferenceTopicType.find("whatsNew")
+      ReferenceTopicType.find("whatsNew")!!
     }
     val ERG_WHATS_NEW_REFERENCE_TOPIC_TYPE: ReferenceTopicType by lazy {
-      ReferenceTopicType.find("ergWhatsNew")
+      ReferenceTopicType.find("ergWhatsNew")!!
     }
 
     // Deserializer for HashSet<ReferenceTopic> from Gson; each element is parsed through ReferenceTopic.deserialize.

@@ -1,0 +1,45 @@
+package gov.nih.nlm.erg2012
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.widget.ListView
+import gov.nih.nlm.wiser.common.guiLayer.tools.erg.ErgHomeActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Starts the app as Android does: the launcher, then the screens it starts, on the sample database.
+ */
+object ErgTestSupport {
+
+    /** Runs the main looper until [done] holds, while background work (the database unpacking) goes on. */
+    fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < deadline) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** The launcher starts the home screen, which unpacks the database and lists its rows. */
+    fun startHome(): ErgHomeActivity {
+        val launcher = Robolectric.buildActivity(Erg2024Launcher::class.java).setup().get()
+        val homeIntent = shadowOf(launcher).nextStartedActivity
+        check(homeIntent.component?.className == ErgHomeActivity::class.java.name)
+        val home = Robolectric.buildActivity(ErgHomeActivity::class.java, homeIntent).setup().get()
+        idleUntil { home.homeList()?.adapter?.count ?: 0 > 0 }
+        return home
+    }
+
+    fun Activity.homeList(): ListView? = findViewById(android.R.id.list)
+
+    /** Builds and shows the activity that [from] started last. */
+    inline fun <reified T : Activity> next(from: Activity): T {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+        check(intent.component?.className == T::class.java.name) { "started ${intent.component}" }
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
+    }
+}

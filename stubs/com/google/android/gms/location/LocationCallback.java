@@ -1,0 +1,7 @@
+/* Stand-in for Google Play services, which needs the Play services app that this host lacks: only the members the app calls. */
+package com.google.android.gms.location;
+
+public abstract class LocationCallback {
+    public void onLocationResult(LocationResult result) {
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Google Maps model classes (Play services, which this host lacks): only the members the app calls. */
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
