@@ -3,7 +3,9 @@ package gov.nih.nlm.erg2012
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.ListView
+import gov.nih.nlm.wiser.common.R
 import gov.nih.nlm.wiser.common.guiLayer.tools.erg.ErgHomeActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -31,10 +33,18 @@ object ErgTestSupport {
         check(homeIntent.component?.className == ErgHomeActivity::class.java.name)
         val home = Robolectric.buildActivity(ErgHomeActivity::class.java, homeIntent).setup().get()
         idleUntil { home.homeList()?.adapter?.count ?: 0 > 0 }
+        // The first start shows the help overlay, which a user pages through and closes
+        listOf(R.id.btnNext, R.id.btnNext, R.id.btnClose).forEach { home.findViewById<View>(it).performClick() }
         return home
     }
 
     fun Activity.homeList(): ListView? = findViewById(android.R.id.list)
+
+    /** Taps the home row that shows [text]. */
+    fun clickRow(list: ListView, text: String) {
+        val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as ErgHomeActivity.ErgToolRow).text == text }
+        list.performItemClick(null, position, position.toLong())
+    }
 
     /** Builds and shows the activity that [from] started last. */
     inline fun <reified T : Activity> next(from: Activity): T {
