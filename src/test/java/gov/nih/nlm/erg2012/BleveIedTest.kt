@@ -1,0 +1,91 @@
+package gov.nih.nlm.erg2012
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import gov.nih.nlm.utility.dataAccess.data.UnitSystem
+import gov.nih.nlm.wiser.common.R
+import gov.nih.nlm.wiser.common.UniversalApplication
+import gov.nih.nlm.wiser.common.guiLayer.tools.erg.bleve.BleveActivity
+import gov.nih.nlm.wiser.common.guiLayer.tools.erg.ied.IedActivity
+import gov.nih.nlm.wiser.common.guiLayer.tools.erg.referenceMaterialViewer.ErgRefHelpDocuments
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class BleveIedTest {
+
+    /** The reference viewer diverts the BLEVE and IED documents to their screens, through ErgManager. */
+    private inline fun <reified T : androidx.appcompat.app.AppCompatActivity> openFromDocument(metric: Boolean, bleve: Boolean): T {
+        val home = ErgTestSupport.startHome()
+        if (metric) UniversalApplication.setUnitSystem(home, UnitSystem.Metric)
+        val document = if (bleve) ErgRefHelpDocuments.bleveDocument else ErgRefHelpDocuments.iedDocument
+        UniversalApplication.getErgMediator(home).showReferenceDoc(home, document)
+        return ErgTestSupport.next(home)
+    }
+
+    private fun RecyclerView.rows(): List<String> = (0 until adapter!!.itemCount).map { position ->
+        val holder = adapter!!.createViewHolder(this, adapter!!.getItemViewType(position))
+        @Suppress("UNCHECKED_CAST")
+        (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, position)
+        (holder.itemView as? TextView ?: holder.itemView.findViewById(R.id.headerText)).text.toString()
+    }
+
+    private fun RecyclerView.tap(position: Int) {
+        val holder = adapter!!.createViewHolder(this, adapter!!.getItemViewType(position))
+        @Suppress("UNCHECKED_CAST")
+        (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, position)
+        holder.itemView.performClick()
+    }
+
+    private fun androidx.appcompat.app.AppCompatActivity.selector() =
+        findViewById<RecyclerView>(R.id.erg_tool_selector_list_view)
+
+    private fun androidx.appcompat.app.AppCompatActivity.html(): String {
+        ErgTestSupport.idleUntil { true }
+        val web = supportFragmentManager.fragments.last().requireView().findViewById<android.webkit.WebView>(R.id.web_view)
+        return org.robolectric.Shadows.shadowOf(web).lastLoadDataWithBaseURL.data
+    }
+
+    @Test
+    fun bleveListsTheCapacitiesAndAPickShowsItsDistances() {
+        val bleve = openFromDocument<BleveActivity>(metric = false, bleve = true)
+        assertEquals(listOf("100 gal", "500 gal", "1,000 gal"), bleve.selector().rows())
+        bleve.selector().tap(1)
+        val html = bleve.html()
+        assertTrue(html, html.contains("<td>Fireball radius</td><td>75 ft</td>"))
+        assertTrue(html, html.contains("<td>Preferred evacuation distance</td><td>1,500 ft</td>"))
+    }
+
+    @Test
+    fun metricUnitsGiveTheMetricBleveRows() {
+        val bleve = openFromDocument<BleveActivity>(metric = true, bleve = true)
+        assertEquals(listOf("400 L", "2,000 L", "4,000 L"), bleve.selector().rows())
+        bleve.selector().tap(0)
+        assertTrue(bleve.html().contains("<td>Fireball radius</td><td>12 m</td>"))
+    }
+
+    @Test
+    fun iedListsBothTablesAndAPickOfEachShowsItsDistances() {
+        val ied = openFromDocument<IedActivity>(metric = false, bleve = false)
+        assertEquals(listOf("High Explosives", "Pipe Bomb", "Car", "Liquefied Petroleum Gas (LPG)", "Small LPG Tank", "Large LPG Tank"),
+            ied.selector().rows())
+
+        ied.selector().tap(2)
+        val car = ErgTestSupport.next<IedActivity>(ied).html()
+        assertTrue(car, car.contains("<td>Mandatory evacuation distance</td><td>320 ft</td>"))
+
+        ied.selector().tap(4)
+        val lpg = ErgTestSupport.next<IedActivity>(ied).html()
+        assertTrue(lpg, lpg.contains("<td>Safe distance</td><td>160 ft</td>"))
+    }
+
+    @Test
+    fun metricUnitsGiveTheMetricIedRows() {
+        val ied = openFromDocument<IedActivity>(metric = true, bleve = false)
+        ied.selector().tap(1)
+        assertTrue(ErgTestSupport.next<IedActivity>(ied).html().contains("<td>Mandatory evacuation distance</td><td>21 m</td>"))
+    }
+}
