@@ -7,7 +7,9 @@ import android.view.View
 import android.widget.ListView
 import gov.nih.nlm.wiser.common.R
 import gov.nih.nlm.wiser.common.guiLayer.tools.erg.ErgHomeActivity
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -26,12 +28,23 @@ object ErgTestSupport {
         }
     }
 
+    lateinit var homeController: ActivityController<ErgHomeActivity>
+
+    /** Lays [list] out as a screen would and taps the row at [position]. */
+    fun tapRow(list: RecyclerView, position: Int) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 5000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
     /** The launcher starts the home screen, which unpacks the database and lists its rows. */
     fun startHome(): ErgHomeActivity {
         val launcher = Robolectric.buildActivity(Erg2024Launcher::class.java).setup().get()
         val homeIntent = shadowOf(launcher).nextStartedActivity
         check(homeIntent.component?.className == ErgHomeActivity::class.java.name)
-        val home = Robolectric.buildActivity(ErgHomeActivity::class.java, homeIntent).setup().get()
+        homeController = Robolectric.buildActivity(ErgHomeActivity::class.java, homeIntent).setup()
+        val home = homeController.get()
         idleUntil { home.homeList()?.adapter?.count ?: 0 > 0 }
         // The first start shows the help overlay, which a user pages through and closes
         listOf(R.id.btnNext, R.id.btnNext, R.id.btnClose).forEach { home.findViewById<View>(it).performClick() }

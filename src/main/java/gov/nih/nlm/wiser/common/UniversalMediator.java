@@ -51,8 +51,8 @@ public interface UniversalMediator extends MiniMediator {
      * This method shares the specified text.
      *
      * @param c A Context object which may be needed by the method.
-     * @param title The title of the send dialog box.
      * @param text The text that will be sent.
+     * @param chooserTitle The title of the send dialog box.
      */
-    void share(Context c, String title, String text);
+    void share(Context c, String text, String chooserTitle);
 }
