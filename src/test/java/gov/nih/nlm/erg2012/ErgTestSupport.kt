@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.ListView
 import gov.nih.nlm.wiser.common.R
 import gov.nih.nlm.wiser.common.guiLayer.tools.erg.ErgHomeActivity
@@ -30,12 +32,14 @@ object ErgTestSupport {
 
     lateinit var homeController: ActivityController<ErgHomeActivity>
 
-    /** Lays [list] out as a screen would and taps the row at [position]. */
-    fun tapRow(list: RecyclerView, position: Int) {
+    /** Lays [list] out as a screen would and taps the row that shows [text]. */
+    fun tapRow(list: RecyclerView, text: String) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 5000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 8000)
+        fun View.shows(): Boolean = (this is TextView && this.text.toString() == text) ||
+                (this is ViewGroup && (0 until childCount).any { getChildAt(it).shows() })
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.shows() }.performClick()
     }
 
     /** The launcher starts the home screen, which unpacks the database and lists its rows. */

@@ -44,8 +44,7 @@ class SettingsShareHomeTest {
     fun choosingMetricChangesTheDistancesThatAPageShows() {
         val home = ErgTestSupport.startHome()
         assertTrue(showChlorine(home).html().contains("<td>200 ft</td>"))
-        // Rows: units header, Imperial, Metric, ...
-        ErgTestSupport.tapRow(openSettings(home), 2)
+        ErgTestSupport.tapRow(openSettings(home), "Metric")
         assertTrue(showChlorine(home).html().contains("<td>60 m</td>"))
     }
 
@@ -56,8 +55,7 @@ class SettingsShareHomeTest {
         history.addMaterial(home, ErgMaterial.findDisplayMaterials("propane").first())
         assertEquals(1, history.getMaterials(UfLocale.base).size)
 
-        // Rows: units header, Imperial, Metric, units footer, history header, Clear History, ...
-        ErgTestSupport.tapRow(openSettings(home), 5)
+        ErgTestSupport.tapRow(openSettings(home), "Clear History")
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ErgTestSupport.idleUntil { true }
         assertEquals(0, history.getMaterials(UfLocale.base).size)
