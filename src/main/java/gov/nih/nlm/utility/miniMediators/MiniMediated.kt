@@ -13,5 +13,5 @@ interface MiniMediated {
      * Implementers must supply a settable mediator so the instance that routes sub-activity
      * launches can be swapped at runtime.
      */
-    var miniMediator: MiniMediator
+    var miniMediator: MiniMediator?
 }

@@ -13,15 +13,7 @@ import gov.nih.nlm.utility.miniMediators.MiniMediator
  * of our apps.  The goal is to use the miniMediator to go back to the
  * app's main root view, or home screen.
  */
-class HomeMenu(private var miniMediator: MiniMediator?) : MenuConfigurable, MiniMediated {
-
-    override fun getMiniMediator(): MiniMediator? {
-        return miniMediator
-    }
-
-    override fun setMiniMediator(miniMediator: MiniMediator?) {
-        this.miniMediator = miniMediator
-    }
+class HomeMenu(override var miniMediator: MiniMediator?) : MenuConfigurable, MiniMediated {
 
     /*
         Inflates a menu that has one possible action: go to the home screen of the app based on

@@ -19,18 +19,13 @@ import gov.nih.nlm.utility.miniMediators.MiniMediator
  */
 open class BasicActivity : AppCompatActivity(), MiniMediated {
 
-    private var miniMediator: MiniMediator? = null
-
     private var mDefaultMenu: MenuConfigurable? = null
 
-    override fun getMiniMediator(): MiniMediator? {
-        return miniMediator
-    }
-
-    override fun setMiniMediator(value: MiniMediator?) {
-        miniMediator = value
-        mDefaultMenu = HomeMenu(value)
-    }
+    override var miniMediator: MiniMediator? = null
+        set(value) {
+            field = value
+            mDefaultMenu = HomeMenu(value)
+        }
 
     /*
         Code here loads the basic activity itself inlcuding a section fir embedding fragments

@@ -3,6 +3,7 @@ package gov.nih.nlm.utility.guiLayer.util
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import gov.nih.nlm.utility.R
+import gov.nih.nlm.wiser.common.guiLayer.util.SectionAdapterDividerItemDecoration
 
 /**
  * Adds or removes the section divider decoration. If the drawable cannot be loaded, nothing

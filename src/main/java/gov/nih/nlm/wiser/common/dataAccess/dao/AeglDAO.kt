@@ -4,28 +4,16 @@ import android.database.Cursor
 import gov.nih.nlm.wiser.common.dataAccess.data.Aegl
 import gov.nih.nlm.wiser.common.dataAccess.data.AeglLevel
 import gov.nih.nlm.wiser.common.dataAccess.data.AeglStage
-import gov.nih.nlm.wiser.common.dataAccess.data.UfUnit
+import gov.nih.nlm.utility.dataAccess.data.UfUnit
 import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO
 import gov.nih.nlm.utility.dataAccess.dao.UtilityQueryBuilder
 import gov.nih.nlm.utility.dataAccess.util.DataAccessException
 import gov.nih.nlm.utility.dataAccess.util.FormatUtil
 
 class AeglDAO: AbstractDAO<Aegl>() {
-    private val tableName = TABLE_AEGL
-    private val pkName = COL_AEGL_ID
-    private val columnNames = COLUMNS
-
-    override fun getTableName(): String {
-        return tableName
-    }
-
-    override fun getPkName(): String {
-        return pkName
-    }
-
-    override fun getColumnNames(): Array<String> {
-        return columnNames
-    }
+    override val tableName = TABLE_AEGL
+    override val pkName = COL_AEGL_ID
+    override val columnNames = COLUMNS
 
     protected override fun cursorToObject(cursor: Cursor) : Aegl {
         // Exactly three threshold levels are read, each with five durations; the array starts as
@@ -84,7 +72,7 @@ class AeglDAO: AbstractDAO<Aegl>() {
      * selected columns.
      */
     @Throws(DataAccessException::class)
-    fun retrieveBySubstance(substanceId: Int) : Aegl {
+    fun retrieveBySubstance(substanceId: Int) : Aegl? {
         val queryBuilder = UtilityQueryBuilder(TABLE_AEGL, COLUMNS)
         queryBuilder.addParameter(COL_SUBSTANCE_ID, substanceId)
         return this.retrieve(queryBuilder)

@@ -8,21 +8,9 @@ import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO
  * Maps rows of the aegl_stage table to AeglStage objects, keyed by aegl_stage_id.
  */
 class AeglStageDAO: AbstractDAO<AeglStage>() {
-    private val tableName = TABLE_AEGL_STAGE
-    private val pkName = COL_STAGE_ID
-    private val columnNames = COLUMNS
-
-    override fun getTableName(): String {
-        return tableName
-    }
-
-    override fun getPkName(): String {
-        return pkName
-    }
-
-    override fun getColumnNames(): Array<String> {
-        return columnNames
-    }
+    override val tableName = TABLE_AEGL_STAGE
+    override val pkName = COL_STAGE_ID
+    override val columnNames = COLUMNS
 
     /**
      * The stage id is selected but not passed to AeglStage; only the name and content tag are

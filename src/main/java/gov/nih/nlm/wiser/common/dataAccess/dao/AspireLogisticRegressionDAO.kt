@@ -32,22 +32,9 @@ class AspireLogisticRegressionDAO: AbstractDAO<AspireLogisticRegression>() {
         private const val HILLSLOPE_COL_INDEX = 5
     }
 
-    private val tableName = TABLE_ASPIRE_LOGISTIC_REGRESSION
-    private val pkName = COL_ID
-    private val columnNames = COLUMNS
-
-
-    override fun getTableName(): String {
-        return tableName
-    }
-
-    override fun getPkName(): String {
-        return pkName
-    }
-
-    override fun getColumnNames(): Array<String> {
-        return columnNames
-    }
+    override val tableName = TABLE_ASPIRE_LOGISTIC_REGRESSION
+    override val pkName = COL_ID
+    override val columnNames = COLUMNS
 
     /**
      * Loads every row of the table; there is no filter on the query.
@@ -77,7 +64,7 @@ class AspireLogisticRegressionDAO: AbstractDAO<AspireLogisticRegression>() {
                 cursor.getDouble(TOP_COL_INDEX),
                 cursor.getDouble(LOGEC50_COL_INDEX),
                 cursor.getDouble(HILLSLOPE_COL_INDEX),
-                AspireLogisticRegression.Material.fromInt(cursor.getInt(ID_COL_INDEX)-1))
+                AspireLogisticRegression.Material.fromInt(cursor.getInt(ID_COL_INDEX)-1)!!)
 
         return logisticRegression
     }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO;
-import gov.nih.nlm.utility.dataAccess.util.DbUtil;
+import gov.nih.nlm.utility.dataAccess.util.FormatUtil;
 import gov.nih.nlm.wiser.common.dataAccess.data.DatabaseVersion;
 
 public class DatabaseVersionDAO extends AbstractDAO<DatabaseVersion> {
@@ -39,10 +39,10 @@ public class DatabaseVersionDAO extends AbstractDAO<DatabaseVersion> {
         // getColumnIndex returns -1 when a column is absent from the projection, so the cursor
         // must include all COLUMNS.
         Log.d(this.getClass().getName(), "Last Modified = " + cursor.getString(cursor.getColumnIndex(COL_LAST_MODIFIED)));
-        // last_modified is stored as text and converted with DbUtil.parseDatabaseDateTime.
+        // last_modified is stored as text and converted with FormatUtil.formatDate.
         return new DatabaseVersion(cursor.getInt(cursor.getColumnIndex(COL_DATABASE_VERSION_ID)),
                                    cursor.getString(cursor.getColumnIndex(COL_VERSION)),
-                                   DbUtil.parseDatabaseDateTime(cursor.getString(cursor.getColumnIndex(COL_LAST_MODIFIED))));
+                                   FormatUtil.formatDate(cursor.getString(cursor.getColumnIndex(COL_LAST_MODIFIED))));
     }
 
     @Override

@@ -3,6 +3,7 @@ package gov.nih.nlm.wiser.common.dataAccess.data
 import android.content.res.Resources
 import gov.nih.nlm.wiser.common.R
 import gov.nih.nlm.wiser.common.dataAccess.dao.AeglDAO
+import gov.nih.nlm.utility.dataAccess.data.UfUnit
 import gov.nih.nlm.utility.dataAccess.util.DataAccessException
 import java.util.Date
 

@@ -20,7 +20,7 @@ import com.jaredrummler.android.colorpicker.ColorShape
 
 import gov.nih.nlm.utility.dataAccess.ext.toLocalString
 import gov.nih.nlm.utility.guiLayer.util.SectionAdapter
-import gov.nih.nlm.utility.guiLayer.util.SectionAdapterDividerItemDecoration
+import gov.nih.nlm.wiser.common.guiLayer.util.SectionAdapterDividerItemDecoration
 import gov.nih.nlm.wiser.common.R
 import gov.nih.nlm.wiser.common.UniversalApplication
 import gov.nih.nlm.wiser.common.dataAccess.data.MapType
