@@ -210,6 +210,7 @@ INSERT INTO reference_topic VALUES
  (5,1,2,4,'Road Trailer Identification','topic-road',NULL,NULL,3,1),
  (6,1,NULL,5,'BLEVE','topic-bleve',NULL,NULL,3,1),
  (7,1,NULL,6,'IED Safe Stand-off Distances','topic-ied',NULL,NULL,4,1),
- (8,1,NULL,8,'Protective Distance Help','topic-pd-help',NULL,NULL,5,1),
+ (8,1,NULL,NULL,'Protective Distance Help','topic-pd-help',NULL,NULL,5,1),
+ (11,1,8,8,'Using the Protective Distance Map','topic-pd-map',NULL,NULL,1,1),
  (9,2,NULL,9,'New Guide Pages','topic-new-1',NULL,'2024-03-01',1,1),
  (10,2,NULL,10,'Map Improvements','topic-new-2',NULL,'2024-05-01',2,1);
