@@ -2,9 +2,9 @@ package gov.nih.nlm.wiser.common.dataAccess.dao
 
 import android.database.Cursor
 import gov.nih.nlm.wiser.common.dataAccess.data.UfUnit
-import gov.nih.nlm.utility.dataAccess.dao.AbstractDAO
-import gov.nih.nlm.utility.dataAccess.dao.UtilityQueryBuilder
-import gov.nih.nlm.utility.dataAccess.data.UfLocale
+import gov.nih.nlm.wiser.utility.dataAccess.dao.AbstractDAO
+import gov.nih.nlm.wiser.utility.dataAccess.dao.UtilityQueryBuilder
+import gov.nih.nlm.wiser.utility.dataAccess.data.UfLocale
 
 class UfUnitDAO: AbstractDAO<UfUnit>() {
     private val tableName = TABLES

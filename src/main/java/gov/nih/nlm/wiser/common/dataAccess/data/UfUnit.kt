@@ -1,7 +1,7 @@
 package gov.nih.nlm.wiser.common.dataAccess.data
 
 import gov.nih.nlm.wiser.common.dataAccess.dao.UfUnitDAO
-import gov.nih.nlm.utility.dataAccess.data.UfLocale
+import gov.nih.nlm.wiser.utility.dataAccess.data.UfLocale
 
 /**
  * All of the available units in the standardized unit table. Each unit

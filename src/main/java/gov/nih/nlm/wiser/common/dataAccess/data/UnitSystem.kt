@@ -1,6 +1,6 @@
 package gov.nih.nlm.wiser.common.dataAccess.data
 
-import gov.nih.nlm.utility.dataAccess.data.UfLocale
+import gov.nih.nlm.wiser.utility.dataAccess.data.UfLocale
 
 /**
  * Provides mapping to the unitSystem table. Only Imperial
