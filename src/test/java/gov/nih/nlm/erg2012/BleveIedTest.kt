@@ -7,7 +7,10 @@ import gov.nih.nlm.wiser.common.R
 import gov.nih.nlm.wiser.common.UniversalApplication
 import gov.nih.nlm.wiser.common.guiLayer.tools.erg.bleve.BleveActivity
 import gov.nih.nlm.wiser.common.guiLayer.tools.erg.ied.IedActivity
-import gov.nih.nlm.wiser.common.guiLayer.tools.erg.referenceMaterialViewer.ErgRefHelpDocuments
+import gov.nih.nlm.wiser.common.guiLayer.tools.erg.referenceMaterialViewer.ErgReferenceMaterialViewer
+import gov.nih.nlm.wiser.referenceEngine.data.ReferenceTopic
+import gov.nih.nlm.erg2012.ErgTestSupport.homeList
+import android.widget.ListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,13 +20,18 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class BleveIedTest {
 
-    /** The reference viewer diverts the BLEVE and IED documents to their screens, through ErgManager. */
+    /** Home, reference material, then the BLEVE or IED topic: the viewer diverts their documents to their screens. */
     private inline fun <reified T : androidx.appcompat.app.AppCompatActivity> openFromDocument(metric: Boolean, bleve: Boolean): T {
         val home = ErgTestSupport.startHome()
         if (metric) UniversalApplication.setUnitSystem(home, UnitSystem.Metric)
-        val document = if (bleve) ErgRefHelpDocuments.bleveDocument else ErgRefHelpDocuments.iedDocument
-        UniversalApplication.getErgMediator(home).showReferenceDoc(home, document)
-        return ErgTestSupport.next(home)
+        ErgTestSupport.clickRow(home.homeList()!!, "Reference Material")
+        val viewer = ErgTestSupport.next<ErgReferenceMaterialViewer>(home)
+        ErgTestSupport.idleUntil { true }
+        val topics = viewer.findViewById<ListView>(R.id.erg_home_list)
+        val title = if (bleve) "BLEVE" else "IED Safe Stand-off Distances"
+        val position = (0 until topics.adapter.count).first { (topics.adapter.getItem(it) as ReferenceTopic).topicTitle == title }
+        topics.performItemClick(null, position, position.toLong())
+        return ErgTestSupport.next(viewer)
     }
 
     private fun RecyclerView.rows(): List<String> = (0 until adapter!!.itemCount).map { position ->

@@ -4,6 +4,8 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.DialogInterface
 import android.content.pm.ActivityInfo
+import android.provider.Settings
+import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import gov.nih.nlm.utility.dataAccess.data.UfLocale
@@ -59,6 +61,20 @@ class SettingsShareHomeTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ErgTestSupport.idleUntil { true }
         assertEquals(0, history.getMaterials(UfLocale.base).size)
+    }
+
+    @Test
+    fun languageOpensTheSystemSettingsAndResetHelpShowsTheHomeHelpAgain() {
+        val home = ErgTestSupport.startHome()
+        val settings = openSettings(home)
+        ErgTestSupport.tapRow(settings, "Language Settings")
+        assertEquals(Settings.ACTION_LOCALE_SETTINGS, shadowOf(home.application).nextStartedActivity.action)
+
+        ErgTestSupport.tapRow(settings, "Reset Help Screens")
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ErgTestSupport.idleUntil { true }
+        ErgTestSupport.homeController.pause().resume()
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.overlays).visibility)
     }
 
     @Test
