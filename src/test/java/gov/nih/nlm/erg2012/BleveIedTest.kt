@@ -41,28 +41,15 @@ class BleveIedTest {
         (holder.itemView as? TextView ?: holder.itemView.findViewById(R.id.headerText)).text.toString()
     }
 
-    private fun RecyclerView.tap(position: Int) {
-        val holder = adapter!!.createViewHolder(this, adapter!!.getItemViewType(position))
-        @Suppress("UNCHECKED_CAST")
-        (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, position)
-        holder.itemView.performClick()
-    }
-
     private fun androidx.appcompat.app.AppCompatActivity.selector() =
         findViewById<RecyclerView>(R.id.erg_tool_selector_list_view)
-
-    private fun androidx.appcompat.app.AppCompatActivity.html(): String {
-        ErgTestSupport.idleUntil { true }
-        val web = supportFragmentManager.fragments.last().requireView().findViewById<android.webkit.WebView>(R.id.web_view)
-        return org.robolectric.Shadows.shadowOf(web).lastLoadDataWithBaseURL.data
-    }
 
     @Test
     fun bleveListsTheCapacitiesAndAPickShowsItsDistances() {
         val bleve = openFromDocument<BleveActivity>(metric = false, bleve = true)
         assertEquals(listOf("100 gal", "500 gal", "1,000 gal"), bleve.selector().rows())
-        bleve.selector().tap(1)
-        val html = bleve.html()
+        ErgTestSupport.tapRow(bleve.selector(), "500 gal")
+        val html = ErgTestSupport.shownHtml(bleve)
         assertTrue(html, html.contains("<td>Fireball radius</td><td>75 ft</td>"))
         assertTrue(html, html.contains("<td>Preferred evacuation distance</td><td>1,500 ft</td>"))
     }
@@ -71,8 +58,8 @@ class BleveIedTest {
     fun metricUnitsGiveTheMetricBleveRows() {
         val bleve = openFromDocument<BleveActivity>(metric = true, bleve = true)
         assertEquals(listOf("400 L", "2,000 L", "4,000 L"), bleve.selector().rows())
-        bleve.selector().tap(0)
-        assertTrue(bleve.html().contains("<td>Fireball radius</td><td>12 m</td>"))
+        ErgTestSupport.tapRow(bleve.selector(), "400 L")
+        assertTrue(ErgTestSupport.shownHtml(bleve).contains("<td>Fireball radius</td><td>12 m</td>"))
     }
 
     @Test
@@ -81,19 +68,19 @@ class BleveIedTest {
         assertEquals(listOf("High Explosives", "Pipe Bomb", "Car", "Liquefied Petroleum Gas (LPG)", "Small LPG Tank", "Large LPG Tank"),
             ied.selector().rows())
 
-        ied.selector().tap(2)
-        val car = ErgTestSupport.next<IedActivity>(ied).html()
+        ErgTestSupport.tapRow(ied.selector(), "Car")
+        val car = ErgTestSupport.shownHtml(ErgTestSupport.next<IedActivity>(ied))
         assertTrue(car, car.contains("<td>Mandatory evacuation distance</td><td>320 ft</td>"))
 
-        ied.selector().tap(4)
-        val lpg = ErgTestSupport.next<IedActivity>(ied).html()
+        ErgTestSupport.tapRow(ied.selector(), "Small LPG Tank")
+        val lpg = ErgTestSupport.shownHtml(ErgTestSupport.next<IedActivity>(ied))
         assertTrue(lpg, lpg.contains("<td>Safe distance</td><td>160 ft</td>"))
     }
 
     @Test
     fun metricUnitsGiveTheMetricIedRows() {
         val ied = openFromDocument<IedActivity>(metric = true, bleve = false)
-        ied.selector().tap(1)
-        assertTrue(ErgTestSupport.next<IedActivity>(ied).html().contains("<td>Mandatory evacuation distance</td><td>21 m</td>"))
+        ErgTestSupport.tapRow(ied.selector(), "Pipe Bomb")
+        assertTrue(ErgTestSupport.shownHtml(ErgTestSupport.next<IedActivity>(ied)).contains("<td>Mandatory evacuation distance</td><td>21 m</td>"))
     }
 }

@@ -5,10 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import android.widget.ListView
 import gov.nih.nlm.wiser.common.R
 import gov.nih.nlm.wiser.common.guiLayer.tools.erg.ErgHomeActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -61,6 +63,14 @@ object ErgTestSupport {
     fun clickRow(list: ListView, text: String) {
         val position = (0 until list.adapter.count).first { (list.adapter.getItem(it) as ErgHomeActivity.ErgToolRow).text == text }
         list.performItemClick(null, position, position.toLong())
+    }
+
+    /** The HTML that the screen's last fragment with a web view shows. */
+    fun shownHtml(activity: FragmentActivity): String {
+        idleUntil { true }
+        val web = activity.supportFragmentManager.fragments.last { it.view?.findViewById<WebView>(R.id.web_view) != null }
+            .requireView().findViewById<WebView>(R.id.web_view)
+        return shadowOf(web).lastLoadDataWithBaseURL.data
     }
 
     /** Builds and shows the activity that [from] started last. */

@@ -1,7 +1,5 @@
 package gov.nih.nlm.erg2012
 
-import android.webkit.WebView
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import gov.nih.nlm.erg2012.ErgTestSupport.homeList
 import gov.nih.nlm.utility.dataAccess.data.UnitSystem
@@ -17,16 +15,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GuidePageTest {
-
-    private fun FragmentActivity.shownHtml(): String {
-        val web = supportFragmentManager.fragments.first { it.view?.findViewById<WebView>(R.id.web_view) != null }
-            .requireView().findViewById<WebView>(R.id.web_view)
-        return shadowOf(web).lastLoadDataWithBaseURL.data
-    }
 
     private fun showMaterial(name: String): GuidePageViewer {
         val home = ErgTestSupport.startHome()
@@ -45,7 +36,7 @@ class GuidePageTest {
         assertEquals(5, rows.size)
 
         list.performItemClick(null, 1, 1)
-        val html = ErgTestSupport.next<GuidePageViewer>(browse).shownHtml()
+        val html = ErgTestSupport.shownHtml(ErgTestSupport.next<GuidePageViewer>(browse))
         assertTrue(html.contains("GUIDE 124"))
         assertTrue(html.contains("Sample text: toxic; may be fatal if inhaled."))
         assertFalse(html.contains("GUIDE 125"))
@@ -55,18 +46,18 @@ class GuidePageTest {
     fun aPageWithOneSentenceIsShownAsLeftBlank() {
         val home = ErgTestSupport.startHome()
         UniversalApplication.getErgMediator(home).showGuidePage(home, 129)
-        assertTrue(ErgTestSupport.next<GuidePageViewer>(home).shownHtml().contains("Guide 129 is intentionally left blank."))
+        assertTrue(ErgTestSupport.shownHtml(ErgTestSupport.next<GuidePageViewer>(home)).contains("Guide 129 is intentionally left blank."))
     }
 
     @Test
     fun aMaterialWithInhalationHazardRowsShowsItsDistancesInTheUnitsSet() {
-        val imperial = showMaterial("chlorine").shownHtml()
+        val imperial = ErgTestSupport.shownHtml(showMaterial("chlorine"))
         assertTrue(imperial, imperial.contains("<td>200 ft</td>"))
         assertTrue(imperial, imperial.contains("Rail tank car"))
 
         val home = ErgTestSupport.startHome()
         UniversalApplication.setUnitSystem(home, UnitSystem.Metric)
-        val metric = showMaterial("chlorine").shownHtml()
+        val metric = ErgTestSupport.shownHtml(showMaterial("chlorine"))
         assertTrue(metric, metric.contains("<td>60 m</td>"))
     }
 

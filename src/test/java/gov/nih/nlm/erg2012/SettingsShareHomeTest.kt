@@ -6,7 +6,6 @@ import android.content.DialogInterface
 import android.content.pm.ActivityInfo
 import android.provider.Settings
 import android.view.View
-import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import gov.nih.nlm.utility.dataAccess.data.UfLocale
 import gov.nih.nlm.wiser.common.R
@@ -39,15 +38,12 @@ class SettingsShareHomeTest {
         return ErgTestSupport.next(home)
     }
 
-    private fun GuidePageViewer.html(): String = shadowOf(supportFragmentManager.fragments.first().requireView()
-        .findViewById<WebView>(R.id.web_view)).lastLoadDataWithBaseURL.data
-
     @Test
     fun choosingMetricChangesTheDistancesThatAPageShows() {
         val home = ErgTestSupport.startHome()
-        assertTrue(showChlorine(home).html().contains("<td>200 ft</td>"))
+        assertTrue(ErgTestSupport.shownHtml(showChlorine(home)).contains("<td>200 ft</td>"))
         ErgTestSupport.tapRow(openSettings(home), "Metric")
-        assertTrue(showChlorine(home).html().contains("<td>60 m</td>"))
+        assertTrue(ErgTestSupport.shownHtml(showChlorine(home)).contains("<td>60 m</td>"))
     }
 
     @Test
