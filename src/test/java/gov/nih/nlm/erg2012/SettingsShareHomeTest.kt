@@ -6,13 +6,18 @@ import android.content.DialogInterface
 import android.content.pm.ActivityInfo
 import android.provider.Settings
 import android.view.View
+import android.widget.ListView
+import androidx.appcompat.widget.SearchView
+import androidx.loader.app.LoaderManager
+import gov.nih.nlm.erg2012.ErgTestSupport.homeList
 import androidx.recyclerview.widget.RecyclerView
-import gov.nih.nlm.utility.dataAccess.data.UfLocale
 import gov.nih.nlm.wiser.common.R
 import gov.nih.nlm.wiser.common.UniversalApplication
 import gov.nih.nlm.wiser.common.dataAccess.data.ErgMaterial
 import gov.nih.nlm.wiser.common.guiLayer.tools.erg.ErgHomeActivity
 import gov.nih.nlm.wiser.common.guiLayer.tools.erg.guidePageViewer.GuidePageViewer
+import gov.nih.nlm.wiser.common.guiLayer.tools.erg.map.ErgMapActivity
+import gov.nih.nlm.wiser.common.guiLayer.tools.erg.searchMaterials.SearchMaterialActivity
 import gov.nih.nlm.wiser.common.guiLayer.tools.erg.settings.ErgSettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,17 +51,33 @@ class SettingsShareHomeTest {
         assertTrue(ErgTestSupport.shownHtml(showChlorine(home)).contains("<td>60 m</td>"))
     }
 
+    /** Opens "Search by Name or ID", types in its box and empties it again. */
+    private fun searchWithEmptyBox(home: ErgHomeActivity): SearchMaterialActivity {
+        ErgTestSupport.clickRow(home.homeList()!!, "Search by Name or ID")
+        val search = ErgTestSupport.next<SearchMaterialActivity>(home)
+        val loaders = LoaderManager.getInstance(search.supportFragmentManager.fragments.first())
+        listOf("chl", "").forEach {
+            (search.supportActionBar!!.customView as SearchView).setQuery(it, false)
+            ErgTestSupport.idleUntil { !loaders.hasRunningLoaders() }
+        }
+        return search
+    }
+
     @Test
-    fun clearHistoryEmptiesTheMaterialHistory() {
+    fun theSearchScreenListsTheMappedMaterialsUntilClearHistory() {
         val home = ErgTestSupport.startHome()
-        val history = UniversalApplication.getErgMediator(home).getMaterialHistory(home)
-        history.addMaterial(home, ErgMaterial.findDisplayMaterials("propane").first())
-        assertEquals(1, history.getMaterials(UfLocale.base).size)
+        val page = showChlorine(home)
+        shadowOf(page).clickMenuItem(R.id.show_map)
+        ErgTestSupport.next<ErgMapActivity>(page)
+
+        val list = searchWithEmptyBox(home).findViewById<ListView>(android.R.id.list)
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(listOf("Chlorine"), (0 until list.adapter.count).map { (list.adapter.getItem(it) as ErgMaterial).name })
 
         ErgTestSupport.tapRow(openSettings(home), "Clear History")
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ErgTestSupport.idleUntil { true }
-        assertEquals(0, history.getMaterials(UfLocale.base).size)
+        assertEquals(View.VISIBLE, searchWithEmptyBox(home).findViewById<View>(R.id.overlay).visibility)
     }
 
     @Test

@@ -4,11 +4,13 @@ import android.content.Context
 
 import androidx.loader.content.AsyncTaskLoader
 
+import gov.nih.nlm.utility.dataAccess.data.UfLocale
+import gov.nih.nlm.wiser.common.UniversalApplication
 import gov.nih.nlm.wiser.common.dataAccess.data.ErgMaterial
 
 /**
  * Finds, off the main thread, the materials whose name or identifier matches the search text; no
- * text finds nothing.
+ * text gives the material history of the preferred locale.
  */
 class MaterialLoader(context: Context?, private val searchString: String?) :
     AsyncTaskLoader<List<ErgMaterial>>(context!!) {
@@ -19,5 +21,6 @@ class MaterialLoader(context: Context?, private val searchString: String?) :
     }
 
     override fun loadInBackground(): List<ErgMaterial> =
-        searchString?.let { ErgMaterial.findDisplayMaterials(it) } ?: listOf()
+        searchString?.let { ErgMaterial.findDisplayMaterials(it) }
+            ?: UniversalApplication.getErgMediator(context).getMaterialHistory(context).getMaterials(UfLocale.preferred)
 }
