@@ -66,7 +66,13 @@ class GuidePageTest {
         val home = ErgTestSupport.startHome()
         UniversalApplication.getErgMediator(home).showGuidePages(home, arrayListOf(115, 124))
         val tabs = ErgTestSupport.next<MultiGuidePageViewer>(home)
-        val adapter = tabs.findViewById<ViewPager>(R.id.pager).adapter!!
+        val pager = tabs.findViewById<ViewPager>(R.id.pager)
+        val adapter = pager.adapter!!
         assertEquals(listOf("Guide 115", "Guide 124"), (0 until adapter.count).map { adapter.getPageTitle(it).toString() })
+        ErgTestSupport.idleUntil { true }
+        assertEquals("Guide 115", tabs.title)
+        pager.currentItem = 1
+        ErgTestSupport.idleUntil { true }
+        assertEquals("Guide 124", tabs.title)
     }
 }

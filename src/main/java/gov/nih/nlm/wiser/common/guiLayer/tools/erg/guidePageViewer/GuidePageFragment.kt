@@ -44,8 +44,13 @@ class GuidePageFragment : SharableReferenceFragment() {
 				material?.let { TiipadDataFormatter().formatTiipadInfo(context, it, unitSystem) }.orEmpty()
 		view.findViewById<WebView>(R.id.web_view).loadDataWithBaseURL("file:///android_asset/",
 			HtmlFormatter.formatSnippet(context, html, GUIDE_PAGE_CSS, title), "text/html", "utf-8", null)
-		activity?.title = material?.name ?: title
 		return view
+	}
+
+	override fun onResume() {
+		super.onResume()
+		// A pager resumes only the tab on screen, so the title follows the tab shown
+		activity?.title = material?.name ?: getString(R.string.guide_page_title, guideNumber)
 	}
 
 	override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
