@@ -19,10 +19,11 @@ import gov.nih.nlm.utility.dataAccess.util.DatabaseHelper
 import gov.nih.nlm.utility.guiLayer.util.BasicWebView
 import gov.nih.nlm.utility.guiLayer.util.FullScreenClient
 import gov.nih.nlm.utility.logic.formatters.HtmlFormatter
+import gov.nih.nlm.wiser.common.guiLayer.tools.referenceViewer.ReferenceWebViewClient
 import gov.nih.nlm.wiser.referenceEngine.R
 import gov.nih.nlm.wiser.referenceEngine.data.ReferenceDocument
-import gov.nih.nlm.wiser.referenceEngine.miniMediators.ReferenceMediated
-import gov.nih.nlm.wiser.referenceEngine.miniMediators.ReferenceMediator
+import gov.nih.nlm.wiser.common.miniMediators.miniMediatedProtocols.ReferenceMediated
+import gov.nih.nlm.wiser.common.miniMediators.ReferenceMediator
 
 import java.io.Serializable
 import java.util.regex.Pattern
@@ -123,7 +124,7 @@ open class RefDocFragment : Fragment(), ReferenceMediated {
      * Create a new [ReferenceWebViewClient] for this fragment.
      */
     protected fun createWebViewClient(containerViewId: Int): WebViewClient
-            = ReferenceWebViewClient(context, referenceMediator, activity as? AppCompatActivity, containerViewId)
+            = ReferenceWebViewClient(context, referenceMediator)
 
     /**
      * Does not call super, so only the document and mediator are written to the bundle.
@@ -153,7 +154,7 @@ open class RefDocFragment : Fragment(), ReferenceMediated {
          */
         private fun getImageFormattedDocContent(doc: ReferenceDocument?): String {
             doc?.let { doc ->
-                var content = doc.content
+                var content = doc.content.orEmpty()
 
                 for (image in doc.images) {
                     val newContent = StringBuffer()

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import gov.nih.nlm.utility.R
 import gov.nih.nlm.utility.guiLayer.util.SectionAdapter
 import gov.nih.nlm.wiser.referenceEngine.data.ReferenceTopic
-import gov.nih.nlm.wiser.referenceEngine.miniMediators.ReferenceMediator
+import gov.nih.nlm.wiser.common.miniMediators.ReferenceMediator
 
 import java.util.Locale
 
@@ -72,7 +72,7 @@ internal class RefTopicAdapter(
             set(value) {
                 field = value
 
-                topicNameView.text = value?.getDisplayTitle()
+                topicNameView.text = value?.displayTitle
 
                 iconView.setImageResource(
                     when {
@@ -110,7 +110,7 @@ internal class RefTopicAdapter(
 
         override fun onClick(view: View?) {
             refTopic?.let { refTopic ->
-                mediator.showReferenceTopic(activity, refTopic, activity, containerViewId)
+                mediator.showReferenceTopic(activity, refTopic)
             }
         }
     }

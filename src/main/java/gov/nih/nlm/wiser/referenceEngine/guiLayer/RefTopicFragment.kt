@@ -15,8 +15,8 @@ import gov.nih.nlm.utility.guiLayer.util.setListItemDividerVisible
 import gov.nih.nlm.wiser.referenceEngine.R
 import gov.nih.nlm.wiser.referenceEngine.data.ReferenceTopic
 import gov.nih.nlm.wiser.referenceEngine.data.ReferenceTopicType
-import gov.nih.nlm.wiser.referenceEngine.miniMediators.ReferenceMediated
-import gov.nih.nlm.wiser.referenceEngine.miniMediators.ReferenceMediator
+import gov.nih.nlm.wiser.common.miniMediators.miniMediatedProtocols.ReferenceMediated
+import gov.nih.nlm.wiser.common.miniMediators.ReferenceMediator
 
 import java.io.Serializable
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import gov.nih.nlm.wiser.common.R;
 import gov.nih.nlm.wiser.common.UniversalMediator;
 import gov.nih.nlm.wiser.common.guiLayer.util.DefaultListAdapter;
-import gov.nih.nlm.utility.util.EnumExtensionsKt;
+import gov.nih.nlm.utility.dataAccess.ext.EnumExtensionsKt;
 
 import java.util.List;
 
