@@ -28,6 +28,7 @@ import gov.nih.nlm.wiser.common.dataAccess.data.TiipadOptions
 import gov.nih.nlm.wiser.common.dataAccess.data.TiipadOptions.TimeOfDay
 import gov.nih.nlm.wiser.common.dataAccess.data.TiipadOptions.WhereSpilled
 
+import kotlin.math.floor
 
 class MapSettingsAdapter (context: Context, mZone: ErgProtectiveZone) : SectionAdapter(context) {
     private val NO_POS = -1
@@ -46,6 +47,18 @@ class MapSettingsAdapter (context: Context, mZone: ErgProtectiveZone) : SectionA
 
     private val SINGLE_ROW = 1
     private val DEFAULT_NUM_SETTINGS_SECTIONS = 2
+
+    private val CARDINAL_POINTS = arrayOf("N", "NNE", "NE", "ENE", "E", "ESE", "SE", "SSE", "S", "SSW", "SW", "WSW", "W", "WNW", "NW", "NNW", "N")
+    /**
+     * The repeated trailing "N" is not a separate sector, so the sixteen real points share 360°:
+     * 360 / 16 = 22.5° each.
+     */
+    private val ANGLE_DIVISOR = 360.0/(CARDINAL_POINTS.size - 1.0)
+    /**
+     * Half a sector (22.5 / 2), so each point is centred on its angle. "N" covers -11.25° to
+     * 11.25° rather than 0° to 22.5°.
+     */
+    private val ANGLE_OFFSET = 11.25
 
     private var mZone: ErgProtectiveZone = mZone
 
@@ -246,7 +259,11 @@ class MapSettingsAdapter (context: Context, mZone: ErgProtectiveZone) : SectionA
         // -1 means no wind direction has been chosen. Callers show the warning instead of a
         // cardinal label in that case.
         if (mZone.windDirection != -1) {
-            return MapUtilities.convertWindDirection(mZone.windDirection)
+            // Worked example: 350° gives (350 + 11.25) / 22.5 = 16.05, which floors to 16, so the
+            // trailing "N" covers 348.75° to 360°. That is why CARDINAL_POINTS repeats "N" at the
+            // end. A direction of 360 or more, or below -11.25, would index outside the array.
+            val index = floor((mZone.windDirection + ANGLE_OFFSET)/ANGLE_DIVISOR)
+            return CARDINAL_POINTS[index.toInt()]
         }
         return ""
     }
