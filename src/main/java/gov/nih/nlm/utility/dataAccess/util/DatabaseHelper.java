@@ -280,10 +280,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public synchronized void close() {
-        // The cached read-only handle is closed but not cleared, so a later GetConnection returns
-        // the closed handle.
+        // The cached read-only handle is closed and cleared, so a later GetConnection opens a new
+        // handle.
         if (myDataBase != null) {
             myDataBase.close();
+            myDataBase = null;
         }
 
         super.close();
