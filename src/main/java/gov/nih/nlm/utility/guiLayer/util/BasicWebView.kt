@@ -16,8 +16,8 @@ class BasicWebView : WebView{
         settings.builtInZoomControls = true
         settings.displayZoomControls = false
         isHapticFeedbackEnabled = false
-        settings.allowFileAccessFromFileURLs = true
-        settings.allowUniversalAccessFromFileURLs = true
+        settings.allowFileAccessFromFileURLs = false
+        settings.allowUniversalAccessFromFileURLs = false
     }
 
     constructor(context: Context, attrs: AttributeSet): super(context, attrs) {
@@ -26,8 +26,8 @@ class BasicWebView : WebView{
         settings.builtInZoomControls = true
         settings.displayZoomControls = false
         isHapticFeedbackEnabled = false
-        settings.allowFileAccessFromFileURLs = true
-        settings.allowUniversalAccessFromFileURLs = true
+        settings.allowFileAccessFromFileURLs = false
+        settings.allowUniversalAccessFromFileURLs = false
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
@@ -36,8 +36,8 @@ class BasicWebView : WebView{
         settings.builtInZoomControls = true
         settings.displayZoomControls = false
         isHapticFeedbackEnabled = false
-        settings.allowFileAccessFromFileURLs = true
-        settings.allowUniversalAccessFromFileURLs = true
+        settings.allowFileAccessFromFileURLs = false
+        settings.allowUniversalAccessFromFileURLs = false
     }
 
     /*
@@ -47,11 +47,13 @@ class BasicWebView : WebView{
      */
     @JavascriptInterface
     fun showMessage(message: String) {
-        AlertDialog.Builder(context)
-            .setTitle("Error")
-            .setMessage(message)
-            .setPositiveButton(android.R.string.ok, null)
-            .show()
+        post {
+            AlertDialog.Builder(context)
+                .setTitle("Error")
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show()
+        }
     }
 
     @JavascriptInterface
