@@ -184,6 +184,8 @@ abstract class SectionAdapter(protected val mContext: Context, private val recyc
                     holder as FooterViewHolder
                     holder.text.text = footerText
                     holder.text.visibility = View.VISIBLE
+                } else {
+                    (holder as FooterViewHolder).text.text = null
                 }
 
                 // Set bottom margin on footer if next section has no header
@@ -377,13 +379,13 @@ abstract class SectionAdapter(protected val mContext: Context, private val recyc
     }
 
     /**
-     * The footer is the last row of the section total. One is subtracted when header text exists,
+     * The footer is the last row of the section total. One is subtracted when the section has a header,
      * because getPath strips the header from row numbering.
      */
     private fun isFooterIndex(indexPath: IndexPath): Boolean {
         val finalIndexInSection = getTotalNumRowsInSection(indexPath.sectionIndex) - 1
         var lastIndex = finalIndexInSection
-        if (getSectionHeaderText(indexPath.sectionIndex) != null) {
+        if (hasSectionHeader(indexPath.sectionIndex)) {
             lastIndex = finalIndexInSection - 1
         }
         return lastIndex == indexPath.rowIndex && hasSectionFooter(indexPath.sectionIndex)
