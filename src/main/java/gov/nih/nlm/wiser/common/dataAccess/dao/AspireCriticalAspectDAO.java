@@ -103,6 +103,7 @@ public class AspireCriticalAspectDAO extends AbstractDAO<AspireCriticalAspect>{
     public int count() throws DataAccessException
     {
         // Loads every row to count them, so cost grows with the table size.
-        return this.findAll().size();
+        return this.find(new UtilityQueryBuilder(AspireCriticalAspectDAO.TABLE_ASPIRE_CRITICAL_ASPECTS + " aca ",
+                getColumnNames(), null, null, null, null, null)).size();
     }
 }

@@ -160,7 +160,10 @@ public class AspireLineItemDAO extends AbstractDAO<AspireLineItem> {
 
     public int count() throws DataAccessException
     {
-        return this.findAll().size();
+        return this.find(new UtilityQueryBuilder(TABLE_ASPIRE_LINE_ITEM + " ali " +
+                "left join aspire_note an on ali.aspire_line_item_id = an.aspire_line_item_id " +
+                "left join aspire_line_type alt on ali.aspire_line_type_id = alt.aspire_line_type_id ",
+                getColumnNames(), null, null, null, null, null)).size();
     }
 
 

@@ -95,6 +95,6 @@ public class AspirePrimaryActionDAO extends AbstractDAO<AspirePrimaryAction>{
     }
     public int count() throws DataAccessException
     {
-        return this.findAll().size();
+        return this.findPrimaryActions().size();
     }
 }
