@@ -131,9 +131,9 @@ public class AspireLineItemDAO extends AbstractDAO<AspireLineItem> {
             while (c.moveToNext()) {
                 AspireLineItem line = cursorToObject(c);
                 //consecutive rows with the same text are merged into one line with all their notes
-                if (line.getText().equals(prevText)) {
-                    // Assumes the merged row carries a note; a repeated text with a null note
-                    // makes getNotes() null here.
+                if (line.getText().equals(prevText) && line.getNotes() != null
+                        && result.get(result.size() - 1).getNotes() != null) {
+                    // Both rows carry a note here; a row without a note is a separate item.
                     result.get(result.size() - 1).getNotes().add(line.getNotes().get(0));
                 } else {
                     result.add(line);
