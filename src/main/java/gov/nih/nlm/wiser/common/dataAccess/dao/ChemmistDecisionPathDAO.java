@@ -82,9 +82,11 @@ public class ChemmistDecisionPathDAO extends AbstractDAO<ChemmistDecisionPathDAO
 		 // Answers sharing an answer question id form one TestableOr set, and each change of path
 		 // id closes a ChemmistDecisionPath holding the TestableOr list built so far.
 		 for (ShortenedDecisionPath sdp : results) {
-			 // If we've hit a new decision path with pending answers, then wrap up the old one
-			 if (sdp.getDbId() != dbId && answersForSet.size() > 0) {
-				 answers.add(new TestableOr(answersForSet));
+			 // If we've hit a new decision path, then wrap up the old one
+			 if (sdp.getDbId() != dbId && dbId != -1) {
+				 if (answersForSet.size() > 0) {
+					 answers.add(new TestableOr(answersForSet));
+				 }
 				 decisionPaths.add(new ChemmistDecisionPath(dbId, 
 						 ChemmistQuestion.findById(questionId), ChemmistQuestion.findById(nextQId), answers));				 
 				 answers = new ArrayList<TestableOr>();
