@@ -85,10 +85,12 @@ WHERE em.erg_material_id = ? AND ect1.locale_id = ? AND ect1.erg_table3_containe
 
         // Only the first row is used. Joins through several table3 rows can repeat the same
         // container type.
-        return if (statement.moveToFirst()) {
-            cursorToObject(statement, material.locale)
-        } else {
-            null
+        return statement.use {
+            if (statement.moveToFirst()) {
+                cursorToObject(statement, material.locale)
+            } else {
+                null
+            }
         }
     }
 
