@@ -117,8 +117,9 @@ public class ElementDAO extends AbstractDAO<Element> {
 		ArrayList<Biblio> biblios = new ArrayList<Biblio>();
 		BiblioDAO biblioDAO = new BiblioDAO();
 		DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
-		// This cursor is not closed in this method.
+		// This cursor is closed once the rows have been read.
 		c = qb.query(databaseHelper.GetConnection());
+		try {
 		while (c.moveToNext()) {
 			/*
 			 * For each element retrieved, set the element data and then map all bibliography data to the element
@@ -142,6 +143,9 @@ public class ElementDAO extends AbstractDAO<Element> {
 				biblios.add(biblioDAO.findBiblio(c.getInt(c.getColumnIndex(COL_BIBLIO_ID))));
 			}
 			lastElementId = currentElementId;
+		}
+		} finally {
+			c.close();
 		}
 		// The last group is never closed inside the loop; an empty result leaves currentElementId
 		// at NO_ID and returns an empty list.
@@ -169,7 +173,10 @@ public class ElementDAO extends AbstractDAO<Element> {
 		if(elementCategoryId == KEY_INFO_CAT.getElementCategoryId()) {
 			toReturn = new KeyInfoDAO().hasSubstance(substanceId);
 		} else {
-			UtilityQueryBuilder qb = new UtilityQueryBuilder(ELEMENT_TABLE + " " + ELEMENT_ALIAS, ELEMENT_COLUMNS,
+			UtilityQueryBuilder qb = new UtilityQueryBuilder(ELEMENT_TABLE + " " + ELEMENT_ALIAS + " left outer join " +
+					ELEMENT_BIBLIO_TABLE + " " + ELEMENT_BIBLIO_ALIAS + " on " +
+					ELEMENT_ALIAS + "." + COL_ELEMENT_ID + " = " +
+					ELEMENT_BIBLIO_ALIAS + "." + COL_ELEMENT_ID, COLUMNS,
 					ELEMENT_ALIAS + "." + COL_SUBSTANCE_ID + " = ? and " + ELEMENT_ALIAS + "." + COL_ELEMENT_CAT_ID + " = ? ", 
 					new String[] {String.valueOf(substanceId), String.valueOf(elementCategoryId)},
 					null, null, null);
