@@ -97,12 +97,14 @@ class ErgSortedMaterialDAO : AbstractDAO<ErgMaterial>() {
                 "    group by ergSM2.$COL_IDENT, $COL_IDENT_TYPE_ID, $COL_NAME, $COL_UN\n" +
                 ")"
 
-        // The cursor is never closed here, and results are built from every row in the order
+        // The cursor is closed after reading, and results are built from every row in the order
         // returned.
         val cursor = DatabaseHelper.getInstance().GetConnection().rawQuery(queryString, selectionArgs)
         val results = mutableListOf<ErgMaterial>()
-        while (cursor.moveToNext())
-            results.add(cursorToObject(cursor))
+        cursor.use {
+            while (cursor.moveToNext())
+                results.add(cursorToObject(cursor))
+        }
         return results
     }
 
