@@ -40,7 +40,7 @@ public class RadiationUnitTypeDAO extends AbstractDAO<RadiationUnitType>
     }
 
     @Override
-    protected String getPkName() { return TABLE_RADIATION_UNIT_TYPE; }
+    protected String getPkName() { return COL_RADIATION_UNITTYPE_ID; }
 
     @Override
     protected String getTableName() {
