@@ -40,8 +40,8 @@ public class SubstanceImageDAO extends AbstractDAO<SubstanceImage> {
 	}
 	
 	/**
-	 * Returns the first image with this OID. A data access error is logged and gives null, but an
-	 * empty result makes get(0) throw IndexOutOfBoundsException.
+	 * Returns the first image with this OID. A data access error is logged and gives null, and an
+	 * empty result also gives null.
 	 */
 	public SubstanceImage findSubstanceImageByOid(String oid) {
 		UtilityQueryBuilder query = new UtilityQueryBuilder(getTableName(), getColumnNames());
@@ -50,7 +50,8 @@ public class SubstanceImageDAO extends AbstractDAO<SubstanceImage> {
 		SubstanceImage image = null;
 		
 		try {
-			image = find(query).get(0);
+			List<SubstanceImage> images = find(query);
+			if (!images.isEmpty()) image = images.get(0);
 		} catch (DataAccessException e) {
 			Log.e(SubstanceImageDAO.class.getName(), "Error retrieving image with OID " + oid, e);
 		}
