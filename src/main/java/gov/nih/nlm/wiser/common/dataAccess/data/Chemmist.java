@@ -46,9 +46,10 @@ public class Chemmist {
         /**
          * Averages two fractions, the weighted score and the sector share. Example: synValue 1.4
          * over multiplier 2 gives 0.7, sectorX 0.3 over a total of 1 gives 0.3, and the result is
-         * 0.5. When no rule had a positive value, multiplier is 0 and the division yields NaN.
+         * 0.5. When no rule had a positive value, multiplier is 0 and the result is 0.
          */
         public double calcFinalValue(double sectorXTotal) {
+            if (multiplier == 0) return 0.0;
             double sumPct = (synValue / multiplier) + (sectorX / sectorXTotal);
             return (sumPct / 2);
         }
@@ -175,8 +176,8 @@ public class Chemmist {
         //        first decision path that should be attached to
         //        the last answer
         List<ChemmistDecisionPath> decisions = lastAnswer.getDecisions();
-        Iterator<ChemmistDecisionPath> iter = decisions.iterator();
-        if (iter.hasNext()) {
+        Iterator<ChemmistDecisionPath> iter = (decisions == null) ? null : decisions.iterator();
+        if (iter != null && iter.hasNext()) {
             currentQuestion = iter.next().getNextQuestion();
         }
     }
