@@ -111,15 +111,15 @@ public class ChemmistRules {
 		return sum / 4;
 	}
 
-	// Sums the deviations of the confidence levels from their mean
+	// Calculates the standard deviation of the confidence levels
 	double standDevidationOfConfidenceLevels() {
 		double avg = meanOfConfidenceLevels();
-		// The signed deviations are summed without squaring, so the result comes out at zero,
-		// apart from floating-point rounding.
-		double var = (confidenceIrritantgas - avg)
-				+ (confidenceKnockdown - avg) + (confidencePesticide- avg)
-				+ (confidenceSolvent - avg);
-		return var;
+		// The squared deviations are averaged over the four levels and the square root is taken.
+		double var = ((confidenceIrritantgas - avg) * (confidenceIrritantgas - avg)
+				+ (confidenceKnockdown - avg) * (confidenceKnockdown - avg)
+				+ (confidencePesticide - avg) * (confidencePesticide - avg)
+				+ (confidenceSolvent - avg) * (confidenceSolvent - avg)) / 4;
+		return Math.sqrt(var);
 	}
 
 	// Difference between the maximum confidence level and the next lower one
@@ -150,7 +150,7 @@ public class ChemmistRules {
 
 	// resulted multiplier
 	public double multiplier() {
-		// This is one tenth of the deviation sum plus one tenth of the max gap.
+		// This is one tenth of the standard deviation plus one tenth of the max gap.
 		return standDevidationOfConfidenceLevels() / 10
 				+ max2ndMaxDiff() / 10;
 	}
