@@ -57,7 +57,7 @@ public class ComplexReaction {
     /**
      * Remove all mixable items
      */
-    public void clear() {mMix.clear();}
+    public void clear() {mMix.clear(); mix();}
 
     /**
      * Get the mix
