@@ -52,12 +52,17 @@ public class ElementCategory {
 	@Override
 	public boolean equals(Object obj) {
 		// The instanceof check also returns false for null. Equality is by category ID only, and
-		// hashCode is not overridden to match.
+		// hashCode is overridden to match.
 		if (!(obj instanceof ElementCategory))
 			return false;
 		ElementCategory other = (ElementCategory)obj;
 		return new EqualsBuilder().
 				append(getElementCategoryId(), other.getElementCategoryId()).
 				isEquals();
+	}
+
+	@Override
+	public int hashCode() {
+		return getElementCategoryId();
 	}
 }
