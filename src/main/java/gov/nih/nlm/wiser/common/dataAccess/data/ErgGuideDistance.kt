@@ -38,7 +38,7 @@ class ErgGuideDistance(val dbId: Int,
         if (fireIsoDistance != null && (fireEvacDistance == null || fireIsoDistance <= fireEvacDistance)) {
             mFireDistanceUnit = fireIsoUnit
             fireIsoDistance
-        } else if (fireEvacDistance != null && (fireIsoDistance == null || fireEvacDistance >= fireIsoDistance)) {
+        } else if (fireEvacDistance != null && (fireIsoDistance == null || fireEvacDistance < fireIsoDistance)) {
             mFireDistanceUnit = fireEvacDistanceUnit
             fireEvacDistance
         } else {
