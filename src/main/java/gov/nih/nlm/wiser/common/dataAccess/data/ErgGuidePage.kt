@@ -56,10 +56,9 @@ class ErgGuidePage(val guidePageNumber: Int,
     }
 
     fun distance(unitSystem: UnitSystem): ErgGuideDistance? {
-        // Once a lookup has run, mRetrievedDistance stays true, so a later call with another unit
-        // system returns the distance first cached instead of querying again; a null result is
-        // cached too.
-        if ((mCachedDistance?.unitSystem != unitSystem) &&
+        // A lookup runs on the first call and again whenever the requested unit system differs
+        // from the cached one; a null result is looked up again on the next call.
+        if ((mCachedDistance?.unitSystem != unitSystem) ||
                 (!mRetrievedDistance)) {
             mCachedDistance = ErgGuideDistanceDAO().findByGuidePage(guidePageNumber, unitSystem)
             mRetrievedDistance = true
