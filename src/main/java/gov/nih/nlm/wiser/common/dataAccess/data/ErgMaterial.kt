@@ -336,10 +336,10 @@ class ErgMaterial (
     override fun equals(other: Any?): Boolean {
         var result = false
         if (other != null && (other is ErgMaterial)) {
-            // Two materials are equal only when they share materialId and the very same UfLocale
-            // instance, compared with ===. An equal-valued locale object that is a different
-            // instance, for example one freshly made by Gson, makes equals false.
-            if (materialId == other.materialId && locale === other.locale) {
+            // Two materials are equal when they share materialId and an equal UfLocale, compared
+            // with ==. An equal-valued locale object that is a different instance, for example one
+            // freshly made by Gson, still counts as the same locale.
+            if (materialId == other.materialId && locale == other.locale) {
                 result = true
             }
         }
