@@ -105,10 +105,12 @@ public class RadiationUnit {
             // unit itself, so the list always has at least one element.
             RadiationUnitMultiple unitMultiple = new RadiationUnitMultiple(0, "", "", 1);
             mExpandedRadiationUnits.add(new ExpandedRadiationUnit(this, unitMultiple));
-            // If getMultiples returned null after a failed load, this loop throws
-            // NullPointerException.
-            for (RadiationUnitMultiple ru : getMultiples()){
-                mExpandedRadiationUnits.add(new ExpandedRadiationUnit(this, ru));
+            // If getMultiples returned null after a failed load, only the base entry is added.
+            List<RadiationUnitMultiple> multiples = getMultiples();
+            if (multiples != null) {
+                for (RadiationUnitMultiple ru : multiples){
+                    mExpandedRadiationUnits.add(new ExpandedRadiationUnit(this, ru));
+                }
             }
             // The list is sorted largest multiple first, so the base entry (value 1) lands between
             // the larger and smaller multiples. For example, values 1000, 1 and 0.001 come out in
