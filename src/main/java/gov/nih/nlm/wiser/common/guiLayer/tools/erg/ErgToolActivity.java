@@ -88,7 +88,7 @@ public class ErgToolActivity extends DbActionBarListActivity implements Tool, Db
     			else {        			
             		// Only dismissing this dialog ends the app, so the user cannot continue with a
             		// database that failed to initialize.
-            		AlertDialog aDlg = new AlertDialog.Builder(getBaseContext()).setTitle(getString(R.string.DbInit_Error_Title))
+            		AlertDialog aDlg = new AlertDialog.Builder(ErgToolActivity.this).setTitle(getString(R.string.DbInit_Error_Title))
         	    		.setMessage(getString(R.string.DbInit_Error_Msg)).create();
             		aDlg.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.DbInit_Error_Button),
             				new DialogInterface.OnClickListener() {
