@@ -14,7 +14,7 @@ class AddressLocationLoader(context: Context, private val mAddress: String) : Lo
         val coder = Geocoder(context, Locale.getDefault())
         // Asks for at most 10 matches for the address text.
         val addresses = coder.getFromLocationName(mAddress, 10)
-        // Returns a copy of the geocoder's result as a list; a null result throws.
-        return addresses!!.toList()
+        // Returns a copy of the geocoder's result as a list; a null result throws IOException.
+        return (addresses ?: throw IOException("Geocoder returned no address list")).toList()
     }
 }

@@ -21,6 +21,6 @@ class LatLonLocationLoader(
         // IOException, which the base loader records.
         val addressList = Geocoder(context, Locale.getDefault()).getFromLocation(mLatitude, mLongitude, MAX_SEARCH_RESULTS)
         // A null list from the geocoder throws here rather than returning empty.
-        return addressList!!.toList()
+        return (addressList ?: throw IOException("Geocoder returned no address list")).toList()
     }
 }
