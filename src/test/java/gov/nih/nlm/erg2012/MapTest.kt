@@ -98,6 +98,14 @@ class MapTest {
     }
 
     @Test
+    fun aLatitudeWithALeadingPlusSignIsALocation() {
+        val map = openMap("chlorine")
+        map.enterLocation("+38.9, -77.1")
+        map.chooseWindDirection(90)
+        assertTrue(map.plot().markers.single().position.let { it.latitude == 38.9 && it.longitude == -77.1 })
+    }
+
+    @Test
     fun withoutALocationTheSettingsComeFirst() {
         val map = openMap("chlorine")
         assertTrue(map.supportFragmentManager.fragments.any { it is MapSettingsFragment })

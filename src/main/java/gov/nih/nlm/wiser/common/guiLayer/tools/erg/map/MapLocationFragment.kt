@@ -210,6 +210,10 @@ class MapLocationFragment : Fragment(), LoaderManager.LoaderCallbacks<MapLocatio
         // Updates are removed on pause so the callback cannot navigate or touch views while the
         // fragment is not in front.
         mFusedLocationProviderClient.removeLocationUpdates(locationCallback)
+        if (!mCurrentLocationBtn.isEnabled) {
+            mCurrentLocationBtn.isEnabled = true
+            mSearchProgressSpinner.visibility = View.GONE
+        }
     }
 
     override fun onCreateLoader(i: Int, bundle: Bundle?): Loader<MapLocationResult> {
@@ -363,8 +367,8 @@ class MapLocationFragment : Fragment(), LoaderManager.LoaderCallbacks<MapLocatio
 
                 // Parsing uses the locale format so its decimal separator matches the one built
                 // into the regex; values are rounded to LAT_LON_DIGITS (6) places.
-                val latitude = mLocalFormat.parse(it[LAT_GROUP_POS]).toDouble().round(LAT_LON_DIGITS)
-                val longitude = mLocalFormat.parse(it[LON_GROUP_POS]).toDouble().round(LAT_LON_DIGITS)
+                val latitude = mLocalFormat.parse(it[LAT_GROUP_POS].removePrefix("+")).toDouble().round(LAT_LON_DIGITS)
+                val longitude = mLocalFormat.parse(it[LON_GROUP_POS].removePrefix("+")).toDouble().round(LAT_LON_DIGITS)
 
                 try {
                     mMapLocation = MapLocation(latitude, longitude)
