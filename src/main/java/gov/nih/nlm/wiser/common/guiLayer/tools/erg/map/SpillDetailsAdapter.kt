@@ -175,11 +175,9 @@ class SpillDetailsAdapter(context: Context, private val mZone: ErgProtectiveZone
             return
         }
         if(mZone.spillSize == TiipadOptions.SpillSize.small){
-            val distance = mZone.distance!!
-            // Removes the container and wind sections (positions 1 and 2) only when they were
-            // shown for the old distance and the new one lacks table 3 data; the check uses
-            // dataSource before it is replaced below.
-            if(!distance.isTable3DataAvailable && dataSource.isTable3DataAvailable){
+            // Removes the container and wind sections (positions 1 and 2) only when they are
+            // currently shown; the check uses the section positions before they are reset below.
+            if(containerTypeSectionPos != NO_POS){
                 notifySectionRangeRemoved(containerTypeSectionPos,
                     MAX_POSSIBLE_SECTION_COUNT - containerTypeSectionPos
                 )
