@@ -71,6 +71,7 @@ public class WindCompassFragment extends Fragment implements SensorEventListener
             @Override
             public void onChanged(Integer newDirection) {
                 setWindDirection(newDirection);
+                updateWindComponents();
             }
         });
     }

@@ -45,6 +45,7 @@ public class WindManualFragment extends Fragment {
             @Override
             public void onChanged(Integer newDirection) {
                 setWindDirection(newDirection);
+                updateWindComponents();
             }
         });
     }
