@@ -157,7 +157,7 @@ internal class SearchMaterialFragment : ListFragment(), SearchView.OnQueryTextLi
 
     override fun onSaveInstanceState(outState: Bundle) {
 
-        outState.putCharSequence(SEARCH_STR_KEY, mSearchView?.query)
+        outState.putString(SEARCH_STR_KEY, mSearchView?.query?.toString())
         // super is not called, so only these two values are saved by this fragment.
         outState.putParcelable(LIST_VIEW_STATE_KEY, listView.onSaveInstanceState())
     }
