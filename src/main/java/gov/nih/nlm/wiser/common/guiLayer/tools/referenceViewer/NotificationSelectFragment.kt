@@ -64,6 +64,8 @@ class NotificationSelectFragment : Fragment() {
     super.onResume()
 
     // Refresh the notification list to pick up read-state changes
-    notificationAdapter.refresh()
+    if (::notificationAdapter.isInitialized) {
+      notificationAdapter.refresh()
+    }
   }
 }
