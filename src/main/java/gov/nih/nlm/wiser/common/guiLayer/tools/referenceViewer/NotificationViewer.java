@@ -15,7 +15,9 @@ public class NotificationViewer extends DbActionBarActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.basic_frame_view);
-        displayNotificationListFragment();
+        if (savedInstanceState == null) {
+            displayNotificationListFragment();
+        }
     }
 
     public void displayNotificationListFragment() {
@@ -25,8 +27,8 @@ public class NotificationViewer extends DbActionBarActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        // Adds a new fragment on every onCreate, including after recreation, when the manager may
-        // already hold a restored one.
+        // Adds a new fragment; onCreate calls this only on first creation, since after recreation
+        // the manager already holds a restored one.
         ft.add(R.id.basic_frame, builtFragment);
         ft.commit();
     }
