@@ -1,5 +1,6 @@
 package gov.nih.nlm.wiser.common.guiLayer.tools.referenceViewer;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,7 +54,11 @@ public class ReferenceWebViewClient extends WebViewClient implements ReferenceMe
 		// external activity and kept out of this web view.
 		if(uri.getScheme()==null || (!uri.getScheme().equalsIgnoreCase("refEngine") && !uri.getScheme().equalsIgnoreCase("wiser"))) {
 			// The link is not one of the wiser types, so let another activity handle it.
-			mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			try {
+				mContext.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			} catch (ActivityNotFoundException e) {
+				// No installed activity handles the link, so it is consumed without action.
+			}
 		}
 		else if(uri.getHost().equals(REFERENCE_HOST)){
 			Dictionary<String, String> parms = HtmlFormatter.parseWiserLinkArgs(uri.toString());
