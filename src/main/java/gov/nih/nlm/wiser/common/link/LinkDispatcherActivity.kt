@@ -69,13 +69,14 @@ open class LinkDispatcherActivity : AppCompatActivity(),
             if (initSuccessful) {
                 dispatch()
             } else {
-                // This dialog is built but never shown.
-                val errorDialog = AlertDialog.Builder(baseContext)
+                // This dialog is shown and exits the app when dismissed with its button.
+                val errorDialog = AlertDialog.Builder(this@LinkDispatcherActivity)
                     .setTitle(getString(R.string.DbInit_Error_Title))
                     .setMessage(getString(R.string.DbInit_Error_Msg)).create()
                 errorDialog.setButton(AlertDialog.BUTTON_NEGATIVE,
                     getString(R.string.DbInit_Error_Button)
                 ) { dialog, which -> System.exit(0) }
+                errorDialog.show()
             }
         }
     }
