@@ -63,9 +63,9 @@ public class BiblioFormatter
                 String trimmedBiblioText = (biblio.getPreFormattedText() != null) ? biblio.getPreFormattedText().trim() : "";
                 if ((biblio.getPreFormattedText() != null) && (biblio.getPages() != null))
                 {
-                    sb.append(" ");
                     if (!trimmedBiblioText.endsWith(".") && !trimmedBiblioText.endsWith(":"))
-                        sb = new StringBuilder(trimmedBiblioText + ". ");
+                        sb.append(".");
+                    sb.append(" ");
                     sb.append(biblio.getPages() + ".");
                 }
                 if (biblio.getUrl() != null)
