@@ -47,6 +47,7 @@ class ReferenceDocumentImageDAO : AbstractDAO<ReferenceDocumentImage>() {
                 qb.addParameter(COL_LOCAL_ID, UfLocale.base.dbId)
 
                 val resultCursor: Cursor = qb.query(DatabaseHelper.getInstance().GetConnection())
+                try {
                 // Counts match means nothing is assumed missing; e.g. 3 preferred and 3 base
                 // images return the preferred set unmerged.
                 if (resultCursor.getCount() == preferredMap.keys.size) {
@@ -60,6 +61,9 @@ class ReferenceDocumentImageDAO : AbstractDAO<ReferenceDocumentImage>() {
                         val image = cursorToObject(resultCursor)
                         preferredMap[fileName] = image
                     }
+                }
+                } finally {
+                    resultCursor.close()
                 }
             } catch (e: Exception) {
                 val videoClass = this::class
