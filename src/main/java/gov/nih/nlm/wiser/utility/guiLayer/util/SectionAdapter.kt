@@ -227,13 +227,11 @@ abstract class SectionAdapter(private val mContext: Context, private val recycle
             }
             isFooterIndex(path) -> {
                 val footerText = getSectionFooterText(path.sectionIndex)
-                // Footer text is only written and shown when the subclass supplies text for this
-                // section.
-                if (footerText != null) {
-                    val footerHolder = holder as FooterViewHolder
-                    footerHolder.text.text = footerText
-                    footerHolder.text.visibility = View.VISIBLE
-                }
+                // Footer text is shown when the subclass supplies text for this section, and
+                // cleared and hidden otherwise.
+                val footerHolder = holder as FooterViewHolder
+                footerHolder.text.text = footerText
+                footerHolder.text.visibility = if (footerText != null) View.VISIBLE else View.GONE
                 // Bottom margin is added only when a next section exists and that section has no
                 // header text, so the gap is not doubled by a header's top padding.
                 if (path.sectionIndex + 1 < getNumSections() && getSectionHeaderText(path.sectionIndex + 1) == null) {
@@ -315,11 +313,11 @@ abstract class SectionAdapter(private val mContext: Context, private val recycle
                 // position.
                 runningCount++
             }
-            if (hasSectionFooter(i)) {
+            if (hasSectionFooter(i) && i != indexPath.sectionIndex) {
                 runningCount++
             }
             // Sections before the target contribute their headers, footers and rows; the target
-            // section contributes its header and footer plus rowIndex.
+            // section contributes its header plus rowIndex.
             runningCount += if (i != indexPath.sectionIndex) getNumRowsInSection(i) else indexPath.rowIndex
         }
         return runningCount
@@ -506,9 +504,9 @@ abstract class SectionAdapter(private val mContext: Context, private val recycle
         // The footer is the last cell of the section, counted from the section's total cells minus
         // one.
         var footerRowNumber = getTotalNumRowsInSection(indexPath.sectionIndex) - 1
-        // This test uses the header text rather than hasSectionHeader, so a subclass must return
-        // non-null header text exactly when it reports a header for the footer index to line up.
-        if (getSectionHeaderText(indexPath.sectionIndex) != null) {
+        // One less when the section has a header, because getPath strips the header from row
+        // numbering.
+        if (hasSectionHeader(indexPath.sectionIndex)) {
             footerRowNumber--
         }
         // A row at the computed index is only a footer when the section actually has one;
