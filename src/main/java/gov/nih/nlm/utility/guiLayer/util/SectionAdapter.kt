@@ -193,7 +193,7 @@ abstract class SectionAdapter(protected val mContext: Context, private val recyc
                 // This checks header text rather than hasSectionHeader. A footer followed by a
                 // header that has no text still gets the bottom margin.
                 if (nextSectionIndex < getNumSections() && getSectionHeaderText(nextSectionIndex) == null) {
-                    setBottomPaddingOnFooter(holder as FooterViewHolder, DEFAULT_FOOTER_MARGIN_DP)
+                    setBottomPaddingOnFooter(holder, DEFAULT_FOOTER_MARGIN_DP)
                 }
             }
             holder is ViewHolder -> holder.bind(indexPath)

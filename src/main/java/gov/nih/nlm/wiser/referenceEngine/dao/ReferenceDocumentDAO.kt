@@ -79,7 +79,7 @@ class ReferenceDocumentDAO : AbstractDAO<ReferenceDocument>() {
         return AbstractDAO.retrieveCustom(qb) {
                 // The column is stored compressed and is unzipped on read.
                 cursor -> cursor.getUnzippedString(COL_CONTENT)
-        } as String?
+        }
     }
 
     @Throws(DataAccessException::class)

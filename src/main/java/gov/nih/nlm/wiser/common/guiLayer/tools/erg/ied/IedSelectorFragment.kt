@@ -69,7 +69,7 @@ class IedSelectorFragment : SharableReferenceFragment(), ShareDelegate
         activity?.let { activity ->
             activity.title = activity.getString(R.string.ied_selector_title)
             adapter = IedSelectorAdapter(activity, highExplosiveIeds, lpgIeds)
-            iedListView = view?.findViewById(R.id.erg_tool_selector_list_view) as RecyclerView?
+            iedListView = view?.findViewById(R.id.erg_tool_selector_list_view)
             iedListView?.let { listView ->
                 listView.setAdapter(adapter)
                 listView.setLayoutManager(LinearLayoutManager(getActivity()))

@@ -241,7 +241,7 @@ class MapSettingsAdapter (context: Context, mZone: ErgProtectiveZone) : SectionA
         val list = mutableListOf<String>()
         // The spill size always comes first. Container type and wind speed are added only for
         // large spills that have Table 3 data, and only when those values are present.
-        list.add(mZone.spillSize.toLocalString(context).toString())
+        list.add(mZone.spillSize.toLocalString(context))
         if (mZone.distance?.isTable3DataAvailable == true &&
                 mZone.spillSize == TiipadOptions.SpillSize.large) {
             mZone.containerType?.let {
@@ -465,7 +465,6 @@ class MapSettingsAdapter (context: Context, mZone: ErgProtectiveZone) : SectionA
                         // from a recycled row.
                         if (chemical.hasUnNumber) {
                             chemical.unNumber?.let { unNumber ->
-                                unNumber.toInt()
                                 mUn.text = mContext.getString(R.string.pdmap_list_un,
                                         chemical.unNumber)
                                 mUn.visibility = View.VISIBLE

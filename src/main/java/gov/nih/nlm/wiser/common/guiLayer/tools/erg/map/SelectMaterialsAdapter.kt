@@ -54,7 +54,7 @@ class SelectMaterialsAdapter(context: Context, private val mZone: ErgProtectiveZ
             val position: Int = position
             // This relies on the section holding one row per material in list order, so the row
             // position indexes the list directly.
-            val material = mZone.materials[position] as ProtectiveDistanceMaterial
+            val material = mZone.materials[position]
 
             if (material.isWorstCase) {
                 mName.text = mContext.getString(R.string.pdmap_use_worst_case_material)
@@ -91,7 +91,7 @@ class SelectMaterialsAdapter(context: Context, private val mZone: ErgProtectiveZ
             notifyItemChanged(mLastSelectedMaterialIndex)
             notifyItemChanged(adapterPosition)
             mLastSelectedMaterialIndex = adapterPosition
-            mZone.selectedMaterial = mZone.materials[adapterPosition] as ProtectiveDistanceMaterial
+            mZone.selectedMaterial = mZone.materials[adapterPosition]
             (mContext as MapActivity).showSettings()
         }
     }

@@ -149,7 +149,7 @@ internal class SearchMaterialFragment : ListFragment(), SearchView.OnQueryTextLi
             // them can be null before onCreateView or after detach.
             if( component1().component1() != null && component1().component2() != null && component2() != null)
             {
-                val actualMaterial = component2()!!.getItem(position) as ErgMaterial
+                val actualMaterial = component2()!!.getItem(position)
                 component1().component2()!!.showErgMaterial( component1().component1()!!, actualMaterial )
             }
         }
