@@ -60,10 +60,10 @@ abstract class UniversalApplication: Application() {
         fun getErgMediator(context: Context): ErgMediator {
             // An AppCompatActivity is swapped for its application; any other context must already
             // be the UniversalApplication or the cast throws ClassCastException.
-            var contzt = context
-            val activity: AppCompatActivity? = contzt as? AppCompatActivity
-            contzt = activity?.application ?: contzt
-            return (contzt as UniversalApplication).ergMediator
+            var resolvedContext = context
+            val activity: AppCompatActivity? = resolvedContext as? AppCompatActivity
+            resolvedContext = activity?.application ?: resolvedContext
+            return (resolvedContext as UniversalApplication).ergMediator
         }
 
         /**
@@ -76,10 +76,10 @@ abstract class UniversalApplication: Application() {
         fun getMediator(context: Context): UniversalMediator {
             // Same resolution as getErgMediator: activity contexts map to their application, and
             // any other non-UniversalApplication context fails the cast.
-            var contzt = context
-            val activity: AppCompatActivity? = contzt as? AppCompatActivity
-            contzt = activity?.application ?: contzt
-            return (contzt as UniversalApplication).mediator
+            var resolvedContext = context
+            val activity: AppCompatActivity? = resolvedContext as? AppCompatActivity
+            resolvedContext = activity?.application ?: resolvedContext
+            return (resolvedContext as UniversalApplication).mediator
         }
 
         /**

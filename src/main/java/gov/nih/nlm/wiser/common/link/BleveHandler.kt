@@ -25,8 +25,8 @@ class BleveHandler : AbstractLinkHandler(), BleveMediated {
         fun buildLink(bleve: Bleve): Uri {
             val builder: Uri.Builder = getBaseUriBuilder(PATH)
             val format = SharedNumberFormat()
-            val metricBleve = Bleve.retrieve(bleve.id, UnitSystem.Imperial)!!
-            builder.appendQueryParameter(CAPACITY, format.format(metricBleve.capacity))
+            val imperialBleve = Bleve.retrieve(bleve.id, UnitSystem.Imperial)!!
+            builder.appendQueryParameter(CAPACITY, format.format(imperialBleve.capacity))
 
             return builder.build()
         }

@@ -62,11 +62,11 @@ public class AspirePrimaryActionDAO extends AbstractDAO<AspirePrimaryAction>{
 
 
         // The id is kept here so callers can pass it to the critical-aspect and line-item lookups.
-        final AspirePrimaryAction aspireHTV = new AspirePrimaryAction(cursor.getInt(AspirePrimaryActionDAO.ID_COL_INDEX), cursor.getString(AspirePrimaryActionDAO.TITLE_COL_INDEX),
+        final AspirePrimaryAction aspirePrimaryAction = new AspirePrimaryAction(cursor.getInt(AspirePrimaryActionDAO.ID_COL_INDEX), cursor.getString(AspirePrimaryActionDAO.TITLE_COL_INDEX),
                 cursor.getString(AspirePrimaryActionDAO.MESSAGE_COL_INDEX));
 
 
-        return aspireHTV;
+        return aspirePrimaryAction;
     }
 
     /**
