@@ -71,8 +71,8 @@ class BleveLinkHandler : AbstractLinkHandler(), BleveMediated {
                 return null
             }
 
-        // Incoming capacity is looked up in metric units, while buildLink writes the capacity
-        // looked up in imperial units.
+        // The incoming capacity is the imperial one that buildLink writes; the bleve found for it
+        // comes back in metric units.
         return Bleve.retrieve(capacityValue, UnitSystem.Metric) ?: run {
             errorMessages.add(CapacityInvalid)
             null
