@@ -66,8 +66,7 @@ class ReferenceDocumentImageDAO : AbstractDAO<ReferenceDocumentImage>() {
                     resultCursor.close()
                 }
             } catch (e: Exception) {
-                val videoClass = this::class
-                Log.e(videoClass.toString(), "Error getting document images for doc file name " + doc.fileName)
+                Log.e(this::class.toString(), "Error getting document images for doc file name " + doc.fileName)
             }
         }
         return preferredMap.values

@@ -12,8 +12,8 @@ class AddressLocationLoader(context: Context, private val mAddress: String) : Lo
     @Throws(IOException::class)
     override fun performAddressSearch(): List<Address> {
         val coder = Geocoder(context, Locale.getDefault())
-        // Asks for at most 10 matches for the address text.
-        val addresses = coder.getFromLocationName(mAddress, 10)
+        // Asks for at most MAX_SEARCH_RESULTS matches for the address text.
+        val addresses = coder.getFromLocationName(mAddress, MAX_SEARCH_RESULTS)
         // Returns a copy of the geocoder's result as a list; a null result throws IOException.
         return (addresses ?: throw IOException("Geocoder returned no address list")).toList()
     }
