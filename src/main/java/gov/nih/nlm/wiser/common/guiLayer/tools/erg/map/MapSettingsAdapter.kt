@@ -258,7 +258,7 @@ class MapSettingsAdapter (context: Context, mZone: ErgProtectiveZone) : SectionA
     private fun getCardinality(): String {
         // -1 means no wind direction has been chosen. Callers show the warning instead of a
         // cardinal label in that case.
-        if (mZone.windDirection != -1) {
+        if (mZone.windDirection != ErgProtectiveZone.UNKNOWN_WIND_DIRECTION) {
             // Worked example: 350° gives (350 + 11.25) / 22.5 = 16.05, which floors to 16, so the
             // trailing "N" covers 348.75° to 360°. That is why CARDINAL_POINTS repeats "N" at the
             // end. A direction of 360 or more, or below -11.25, would index outside the array.
@@ -364,7 +364,7 @@ class MapSettingsAdapter (context: Context, mZone: ErgProtectiveZone) : SectionA
         override fun bind(indexPath: IndexPath) {
             cardinality.visibility = View.GONE
             errorMsg.visibility = View.VISIBLE
-            if (mZone.windDirection != -1) {
+            if (mZone.windDirection != ErgProtectiveZone.UNKNOWN_WIND_DIRECTION) {
                 cardinality.text = getCardinality()
                 cardinality.visibility = View.VISIBLE
                 errorMsg.visibility = View.GONE
