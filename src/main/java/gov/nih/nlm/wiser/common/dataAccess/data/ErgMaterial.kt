@@ -336,9 +336,7 @@ class ErgMaterial (
     override fun equals(other: Any?): Boolean {
         var result = false
         if (other != null && (other is ErgMaterial)) {
-            // Two materials are equal when they share materialId and an equal UfLocale, compared
-            // with ==. An equal-valued locale object that is a different instance, for example one
-            // freshly made by Gson, still counts as the same locale.
+            // Two materials are equal when they share materialId and UfLocale.
             if (materialId == other.materialId && locale == other.locale) {
                 result = true
             }
