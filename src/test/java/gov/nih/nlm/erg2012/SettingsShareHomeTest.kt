@@ -26,6 +26,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import gov.nih.nlm.utility.dataAccess.data.UfLocale
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +94,16 @@ class SettingsShareHomeTest {
         ErgTestSupport.idleUntil { true }
         ErgTestSupport.homeController.pause().resume()
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.overlays).visibility)
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    fun aFrenchDeviceGetsFrenchOnceTheAppSupportsIt() {
+        // The locale is read before the app has set the locales that it supports
+        UfLocale.supportedLocales = arrayOf(UfLocale.base)
+        assertEquals(UfLocale.base, UfLocale.preferred)
+        ErgTestSupport.startHome()
+        assertEquals(UfLocale.fr, UfLocale.preferred)
     }
 
     @Test

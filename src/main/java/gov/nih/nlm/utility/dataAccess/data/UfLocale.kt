@@ -59,8 +59,7 @@ enum class UfLocale(
         var preferredLocale = base
         val defLocales = LocaleList.getAdjustedDefault()
         // LocaleList equality lets the scan be skipped while the system locale list is unchanged.
-        // The cache key ignores supportedLocales, so changing that list alone does not refresh the
-        // result.
+        // Setting supportedLocales clears the cache, so a new list is scanned again.
         if (defLocales != lastDefLocales) {
           var foundPreferred = false
           // Walks the user's locales in priority order and stops at the first language that is
@@ -93,6 +92,10 @@ enum class UfLocale(
      * This should be populated by the content database loader or the local database manager
      */
     var supportedLocales: Array<UfLocale> = arrayOf(base)
+      set(value) {
+        field = value
+        lastDefLocales = null
+      }
 
     /**
      * The last user locale list passed into [preferred].
