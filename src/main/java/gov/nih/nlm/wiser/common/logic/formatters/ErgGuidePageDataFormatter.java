@@ -129,8 +129,6 @@ public class ErgGuidePageDataFormatter
         }
 
         for(ErgGuidePage eg : erg_guide) {
-            // The third argument is passed as formatGuideSentences' useHtmlStyling, so guide pages
-            // are always formatted with styling here.
             sb.append(formatGuide (context, eg, true, useHtmlStyling));
             // The table end is appended even for a blank page, which never had a table start.
             sb.append(resources.getString(R.string.Erg_Guide_TableEnd));
@@ -166,7 +164,7 @@ public class ErgGuidePageDataFormatter
                     gp.getGuidePageNumber(),
                     gp.getErgSentences(),
                     gp.getMayPolymerize(),
-                    anchor );
+                    useHtmlStyling );
         }
         return gs;
     }
