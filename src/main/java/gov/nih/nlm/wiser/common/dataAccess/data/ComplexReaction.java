@@ -81,8 +81,8 @@ public class ComplexReaction {
         mHazardLookup.clear();
         mGasLookup.clear();
 
-        // A single item has nothing to react with, so the lookups stay empty.
-        if (mMix.size()<=1) {
+        // An empty mix has nothing to react, so the lookups stay empty.
+        if (mMix.size()<1) {
             return;
         }
 
