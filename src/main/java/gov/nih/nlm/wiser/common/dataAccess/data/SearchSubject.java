@@ -9,6 +9,7 @@ import gov.nih.nlm.utility.dataAccess.util.DataAccessException;
 
 import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
@@ -129,8 +130,8 @@ public class SearchSubject {
         public String getIdentifier(Context context) {
             String identifier = "";
             Resources resources = context.getResources();
-            // The key is formatted with the current locale.
-            String key = String.format(resources.getConfiguration().locale, TYPE_NAME_KEY_FORMAT, getCode());
+            // Resource names have ASCII digits, whatever the current locale writes.
+            String key = String.format(Locale.ROOT, TYPE_NAME_KEY_FORMAT, getCode());
             int resId = resources.getIdentifier(key, STRING_DEF_TYPE, context.getPackageName());
             if (resId != 0) {
                 identifier = resources.getString(resId);
