@@ -15,4 +15,19 @@ class ErgSettingsActivity : DbActionBarActivity() {
             addFragment(ErgSettingsListFragment(), R.id.basic_frame, false)
         }
     }
+
+    /**
+     * A row of the settings list that ErgSettingsAdapter draws.
+     */
+    open class SettingsRow(val text: String)
+
+    /**
+     * A row whose text is a button.
+     */
+    class SettingsButton(text: String) : SettingsRow(text)
+
+    /**
+     * A row with a heading, the setting that its status marker names, and a message.
+     */
+    class SettingsStatusButton(text: String, val statusMarker: String, val subText: String) : SettingsRow(text)
 }
